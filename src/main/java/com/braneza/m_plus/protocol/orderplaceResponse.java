@@ -1,0 +1,55 @@
+package com.braneza.m_plus.protocol;
+
+import com.external.activeandroid.DataBaseModel;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "orderplaceResponse")
+public class orderplaceResponse extends DataBaseModel
+{
+	@Column(name = "succeed")
+	public int succeed;
+	@Column(name = "order_id")
+	public ORDER_INFO order;
+	@Column(name = "error_code")
+	public int error_code;
+	@Column(name = "error_desc")
+	public String error_desc;
+	
+	@Override
+	public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        // Returns before touching any field, so a null payload keeps stale values from an earlier
+        // parse.
+        if (jsonObject == null)
+        {
+            return;
+        }
+        
+        succeed = jsonObject.optInt("succeed");
+
+        // The fresh ORDER_INFO is assigned even when "order" is missing. optJSONObject then yields
+        // null for its fromJson.
+        ORDER_INFO order_ = new ORDER_INFO();
+        order_.fromJson(jsonObject.optJSONObject("order"));
+        order = order_;
+
+        error_code = jsonObject.optInt("error_code");
+
+        error_desc = jsonObject.optString("error_desc");
+	}
+	
+	public JSONObject toJson() throws JSONException
+    {
+        JSONObject itemJson = new JSONObject();
+        itemJson.put("succeed", succeed);
+        // The order key is omitted when order is null.
+        if(null != order) itemJson.put("order", order.toJson());
+        itemJson.put("error_code", error_code);
+        itemJson.put("error_desc", error_desc);
+		return itemJson;
+	}
+}
