@@ -1,0 +1,39 @@
+package com.braneza.m_plus.protocol;
+
+import com.external.activeandroid.DataBaseModel;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "usersignoutResponse")
+public class usersignoutResponse extends DataBaseModel {
+
+	@Column(name = "succeed")
+	public int succeed;
+
+	@Column(name = "error_code")
+	public int error_code;
+
+	@Column(name = "error_desc")
+	public String error_desc;
+
+	public void fromJson(JSONObject jsonObject) throws JSONException {
+
+		if (jsonObject == null)
+			return;
+		succeed = jsonObject.optInt("succeed");
+		error_code = jsonObject.optInt("error_code");
+		error_desc = jsonObject.optString("error_desc");
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		localItemObject.put("succeed", this.succeed);
+		localItemObject.put("error_code", this.error_code);
+		localItemObject.put("error_desc", this.error_desc);
+		return localItemObject;
+	}
+
+}

@@ -1,0 +1,81 @@
+// Stand-in for ActiveAndroid's From: the rest of a query, run on the database of Cache.
+package com.external.activeandroid.query;
+
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
+import com.external.activeandroid.Cache;
+import com.external.activeandroid.DataBaseModel;
+
+import java.util.List;
+
+public final class From {
+    private final Class<?> mType;
+    private final String mTable;
+    private final String mColumns;
+    private final boolean mDelete;
+    private String mWhere = "";
+    private String mGroupBy = "";
+    private String mOrderBy = "";
+    private String mLimit = "";
+
+    From(Class<?> type, String columns, boolean delete) {
+        mType = type;
+        mTable = Cache.tableName(type);
+        mColumns = columns;
+        mDelete = delete;
+    }
+
+    public From where(String clause, Object... args) {
+        StringBuilder where = new StringBuilder(" WHERE ");
+        int arg = 0;
+        for (char c : clause.toCharArray()) {
+            if (c == '?') {
+                Object value = args[arg++];
+                where.append(value instanceof Number ? value.toString() : DatabaseUtils.sqlEscapeString(String.valueOf(value)));
+            } else {
+                where.append(c);
+            }
+        }
+        mWhere = where.toString();
+        return this;
+    }
+
+    public From groupBy(String groupBy) {
+        mGroupBy = " GROUP BY " + groupBy;
+        return this;
+    }
+
+    public From orderBy(String orderBy) {
+        mOrderBy = " ORDER BY " + orderBy;
+        return this;
+    }
+
+    public From limit(int limit) {
+        mLimit = " LIMIT " + limit;
+        return this;
+    }
+
+    public String toSql() {
+        return "SELECT " + mColumns + " FROM " + mTable + mWhere + mGroupBy + mOrderBy + mLimit;
+    }
+
+    public <T extends DataBaseModel> List<T> execute() {
+        Cursor cursor = Cache.openDatabase().rawQuery(toSql(), null);
+        try {
+            return Cache.rows(mType, cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public <T extends DataBaseModel> T executeSingle() {
+        limit(1);
+        if (mDelete) {
+            Cache.openDatabase().execSQL("DELETE FROM " + mTable + " WHERE id IN (" + toSql() + ")");
+            return null;
+        }
+        List<T> rows = execute();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+}
