@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braneza.m_plus.model.UserModel;
+
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import mplusserver.MPlusServer;
 
@@ -27,6 +31,15 @@ public class TestSupport {
         return server;
     }
 
+    /** Registers a user (man, 170 cm, born 1990-01-01) through the app's UserModel; returns the uid. */
+    public static int signUp(String phone, String password) throws Exception {
+        server();
+        SESSION.getInstance().uid = 0;
+        new UserModel(RuntimeEnvironment.getApplication()).signup(phone, password, 0, "1990-01-01", 170);
+        waitFor(() -> SESSION.getInstance().uid != 0);
+        return SESSION.getInstance().uid;
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive there). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -40,7 +53,7 @@ public class TestSupport {
         throw new AssertionError("timed out waiting");
     }
 
-    /** The class name of the next activity the given one started, or null. */
+    /** The intent of the next activity the given one started, or null. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
