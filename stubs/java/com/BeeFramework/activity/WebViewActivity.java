@@ -30,7 +30,9 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
-        webView.loadUrl(getIntent().getStringExtra("weburl"));
+        // Pages on the API host come from the server the app is pointed at (the setting mplus.server).
+        String host = "http://api.fitness.example:8080";
+        webView.loadUrl(getIntent().getStringExtra("weburl").replace(host, System.getProperty("mplus.server", host)));
     }
 
     @Override

@@ -25,6 +25,8 @@ public class MPLusApp extends BeeFrameworkApp {
         options_head_man = headOptions(R.drawable.a3_head_man);
         options_head_woman = headOptions(R.drawable.a3_head_women);
         Cache.initialize(this);
+        // HomeFragment makes a new one when it opens; this one serves screens opened before it.
+        _BluetoothOpration = new BluetoothOpration(this);
         SharedPreferences shared = getSharedPreferences("user_info", MODE_PRIVATE);
         SESSION.getInstance().uid = shared.getInt("uid", 0);
         SESSION.getInstance().sid = shared.getString("sid", "");

@@ -58,6 +58,11 @@ public class TestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The text of the activity's TextView with that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Every text shown in a view tree, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

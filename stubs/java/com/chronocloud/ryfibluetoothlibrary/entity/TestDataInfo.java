@@ -41,6 +41,10 @@ public class TestDataInfo {
         this.watrer = watrer;
     }
 
+    public String getMuscle() {
+        return muscle;
+    }
+
     public void setMuscle(String muscle) {
         this.muscle = muscle;
     }

@@ -452,12 +452,12 @@ public class GuestModeActivity extends BaseActivity {
                 // back to a double. Weight is the only value stored without this step.
                 measured_data = new MEASURED_DATA();
                 measured_data.BMR_ASIA = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBmr())));// double 基础代谢亚洲推荐值
-                measured_data.BMR_EUROPE = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBmr())));// double 基础代谢欧洲推荐值
+                measured_data.BMR_EUROPE = Double.parseDouble(HealthManager.getDToSDeci("#.#", HealthManager.getBmrEurope(Double.parseDouble(dataInfo.getBf()), Double.parseDouble(dataInfo.getWeight()))));// double 基础代谢欧洲推荐值
                 measured_data.body_age = (int) Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBodyage())));// int 体内被测年龄
                 measured_data.body_fat = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBf())));// double 体脂肪量
                 measured_data.bone_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBone())));// double 骨率
                 measured_data.internal_fat = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getInfat())));// double 内脏脂肪
-                measured_data.muscle_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBodyage())));// double 肌肉率
+                measured_data.muscle_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getMuscle())));// double 肌肉率
                 measured_data.subcutaneous_fat = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getSfat())));// double 皮下脂肪
                 measured_data.water_content = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getWatrer())));// double 水含量
                 measured_data.weight = Double.parseDouble(dataInfo.getWeight());// double 体重

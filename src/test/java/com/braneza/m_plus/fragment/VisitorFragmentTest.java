@@ -1,0 +1,50 @@
+package com.braneza.m_plus.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.braneza.m_plus.R;
+import com.braneza.m_plus.TestSupport;
+import com.braneza.m_plus.activity.GuestModeActivity;
+import com.braneza.m_plus.activity.SlidingActivity;
+import com.braneza.m_plus.protocol.MEASURED_DATA;
+import com.external.activeandroid.query.Select;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitorFragmentTest {
+
+    @Test
+    public void guestIsWeighedAndNothingStored() throws Exception {
+        TestSupport.signUp("13900000121", "123456");
+        System.setProperty("scale.devices", "00:11:22:33:12:01");
+        Activity home = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        home.findViewById(R.id.visitor_item).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.visitor_submit).performClick();
+        System.setProperty("scale.reading", "70.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
+        Intent next = TestSupport.next(home);
+        assertEquals(GuestModeActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<GuestModeActivity> guest = Robolectric.buildActivity(GuestModeActivity.class, next).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        System.clearProperty("scale.reading");
+        assertEquals("40.0%", ((TextView) guest.get().findViewById(R.id.muscle)).getText().toString());
+        assertEquals("1579.6", ((TextView) guest.get().findViewById(R.id.bmr_europe)).getText().toString());
+        assertEquals("25.7", ((TextView) guest.get().findViewById(R.id.bmi)).getText().toString());
+        assertEquals(0, new Select().from(MEASURED_DATA.class).execute().size());
+        guest.destroy();
+        System.clearProperty("scale.devices");
+    }
+}
