@@ -131,6 +131,10 @@ public class MPlusServer {
         latestVersion = version;
     }
 
+    public synchronized Map<String, JSONObject> measures(int uid) {
+        return measureMap(uid);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braneza.m_plus.model.UserModel;
+import com.braneza.m_plus.protocol.MEASURED_DATA;
 
 import java.util.concurrent.Callable;
 
@@ -40,6 +41,16 @@ public class TestSupport {
         return SESSION.getInstance().uid;
     }
 
+    /** A measurement at that time and weight (BMI for 170 cm) with that M+ exponent; other values 0. */
+    public static MEASURED_DATA measured(String time, double weight, int exponent) {
+        MEASURED_DATA d = new MEASURED_DATA();
+        d.time = time;
+        d.weight = weight;
+        d.BMI = Math.round(weight / 0.289) / 10.0;
+        d.mplus_exponent = exponent;
+        return d;
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive there). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -51,6 +62,13 @@ public class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits until the app's HTTP requests in flight are answered and their replies handled. */
+    public static void settle() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.BeeFramework.model.BeeQuery")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent of the next activity the given one started, or null. */

@@ -550,10 +550,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 			
 			String tempTime = df.format(tempCalendar.getTime());
 			
-			// Week numbers are shifted down by one and padded to two digits so labels look like
-			// yyyy-WW, the same form as strftime('%Y-%W', time). Week 9 of the year gives the
-			// suffix -08.
-			int weekNum = tempCalendar.get(Calendar.WEEK_OF_YEAR)-1;
+			// Week numbers are counted as strftime('%Y-%W', time) counts them (weeks start on
+			// Monday; days before the year's first Monday are week 00) and padded to two digits.
+			int weekNum = (tempCalendar.get(Calendar.DAY_OF_YEAR) + 6 - (tempCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7) / 7;
 
 			if(weekNum < 10){
 				tempTime += "-0"+weekNum;

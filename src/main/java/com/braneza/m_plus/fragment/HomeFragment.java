@@ -959,14 +959,14 @@ public class HomeFragment extends Fragment implements BusinessResponse
 				measured_data.body_fat = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBf())-HealthManager.ranDom())); //体脂率
 				measured_data.BMR_ASIA =Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBmr())+HealthManager.ranDom()));//基础代谢值
 				measured_data.BMR_EUROPE = Double.parseDouble(HealthManager.getDToSDeci("#.#",HealthManager.getBmrEurope(Double.parseDouble(dataInfo.getBf()),Double.parseDouble(dataInfo.getWeight()))+HealthManager.ranDom()));
-				measured_data.muscle_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBodyage())+HealthManager.ranDom()));//肌肉率
+				measured_data.muscle_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getMuscle())+HealthManager.ranDom()));//肌肉率
 			}
 			else
 			{
 				measured_data.body_fat = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBf()))); //体脂率
 				measured_data.BMR_ASIA = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBmr())));//基础代谢值
 				measured_data.BMR_EUROPE = Double.parseDouble(HealthManager.getDToSDeci("#.#",HealthManager.getBmrEurope(Double.parseDouble(dataInfo.getBf()),Double.parseDouble(dataInfo.getWeight()))));
-				measured_data.muscle_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBodyage())));//肌肉率
+				measured_data.muscle_rate = Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getMuscle())));//肌肉率
 			}
 			measured_data.body_age = (int) Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBodyage())));
 			measured_data.bone_rate =  Double.parseDouble(HealthManager.getDToSDeci("#.#", Double.parseDouble(dataInfo.getBone()))); //骨骼率
