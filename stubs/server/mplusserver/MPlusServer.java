@@ -135,6 +135,19 @@ public class MPlusServer {
         return measureMap(uid);
     }
 
+    public synchronized List<JSONObject> feeds(int uid) {
+        return plan(uid);
+    }
+
+    public synchronized List<JSONObject> plan(int uid, int weeks, int intensity) {
+        try {
+            selectPlan(uid, weeks, intensity);
+        } catch (JSONException | Fail e) {
+            throw new RuntimeException(e);
+        }
+        return plan(uid);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out;

@@ -1,4 +1,5 @@
-// Stand-in for the QQ SDK's Tencent: a Qzone share completes, reported on the main thread.
+// Stand-in for the QQ SDK's Tencent: a Qzone share ends as the setting qq.result says (complete,
+// the default, cancel or error), reported on the main thread.
 package com.tencent.tauth;
 
 import org.json.JSONObject;
@@ -18,7 +19,14 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(new JSONObject());
+                String result = System.getProperty("qq.result", "complete");
+                if (result.equals("cancel")) {
+                    listener.onCancel();
+                } else if (result.equals("error")) {
+                    listener.onError(new UiError());
+                } else {
+                    listener.onComplete(new JSONObject());
+                }
             }
         });
     }

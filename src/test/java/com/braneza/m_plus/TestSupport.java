@@ -7,13 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.braneza.m_plus.activity.GymListActivity;
 import com.braneza.m_plus.model.UserModel;
 import com.braneza.m_plus.protocol.MEASURED_DATA;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import mplusserver.MPlusServer;
@@ -74,6 +77,15 @@ public class TestSupport {
     /** The intent of the next activity the given one started, or null. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the plan list and taps today's exercise, the plan's first day; returns the screen it starts. */
+    public static Intent today() throws Exception {
+        Activity list = Robolectric.buildActivity(GymListActivity.class).setup().get();
+        settle();
+        GridView grid = list.findViewById(R.id.gym_list_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gym_item_view).performClick();
+        return next(list);
     }
 
     /** The text of the activity's TextView with that id. */

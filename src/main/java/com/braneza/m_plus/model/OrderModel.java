@@ -53,7 +53,7 @@ public class OrderModel extends BaseModel {
 
         PAGING paging = new PAGING();
         paging.offset = 1;
-        paging.limit = LIMIT - 1;
+        paging.limit = LIMIT;
         request.paging = paging;
 
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {

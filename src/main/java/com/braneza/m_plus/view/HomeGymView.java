@@ -66,8 +66,18 @@ public class HomeGymView extends FrameLayout implements BusinessResponse {
         homeGymNoMesureView = (HomeGymNoMesureView) findViewById(R.id.home_no_mearsure);
 
         gymModel.gymToday();
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public void onEvent(Object event) {

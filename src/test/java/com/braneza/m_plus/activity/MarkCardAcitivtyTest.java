@@ -33,7 +33,7 @@ public class MarkCardAcitivtyTest {
         FEED feed = new FEED();
         feed.gym_type = ENUM_GYM_TYPE.PUSHUP.value();
         feed.real_count = 30;
-        Activity card = Robolectric.buildActivity(MarkCardAcitivty.class, new Intent().putExtra(MarkCardAcitivty.Feed, feed)).setup().get();
+        Activity card = Robolectric.buildActivity(MarkCardAcitivty.class, new Intent().putExtra(MarkCardAcitivty.Feed, feed)).setup().windowFocusChanged(true).get();
         card.findViewById(R.id.share).performClick();
         Intent fromCard = TestSupport.next(card);
         assertTrue(fromCard.getStringExtra("share_content").contains("完成了30个俯卧撑"));

@@ -69,7 +69,7 @@ public class ProfileActivityTest {
         Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> prefs.getString("user", "").contains("avatar"));
+        TestSupport.waitFor(() -> prefs.getString("user", "").contains("thumb"));
         String thumb = new JSONObject(prefs.getString("user", "")).getJSONObject("avatar").getString("thumb");
         assertArrayEquals(Files.readAllBytes(new File(head.getParent(), "zoom_head.jpg").toPath()),
                 new URL(thumb).openStream().readAllBytes());

@@ -1,5 +1,6 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: its IWXAPI reports every send as a success to the
-// handler last given to handleIntent, on the main thread.
+// Stand-in for the WeChat SDK's WXAPIFactory: its IWXAPI reports every send to the handler last
+// given to handleIntent, on the main thread, with the result code of the setting wx.errCode
+// (default 0, success); the setting wx.installed=false plays a phone without WeChat.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return true;
+                return !"false".equals(System.getProperty("wx.installed"));
             }
 
             @Override
@@ -32,7 +33,9 @@ public class WXAPIFactory {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.onResp(new SendMessageToWX.Resp());
+                        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                        resp.errCode = Integer.getInteger("wx.errCode", 0);
+                        handler.onResp(resp);
                     }
                 });
                 return true;

@@ -1,5 +1,6 @@
-// Stand-in for the Weibo SDK's WeiboShareSDK: a send succeeds, and its result comes back to the
-// sending activity as a new intent on the main thread, read by handleWeiboResponse.
+// Stand-in for the Weibo SDK's WeiboShareSDK: a send's result (the setting weibo.errCode, default
+// 0, success) comes back to the sending activity as a new intent on the main thread, read by
+// handleWeiboResponse.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -66,7 +67,7 @@ public class WeiboShareSDK {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Intent result = new Intent().putExtra(RESULT, WBConstants.ErrorCode.ERR_OK);
+                        Intent result = new Intent().putExtra(RESULT, Integer.getInteger("weibo.errCode", WBConstants.ErrorCode.ERR_OK));
                         new Instrumentation().callActivityOnNewIntent((Activity) context, result);
                     }
                 });
