@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class MPlusServer {
 
     private static final List<String> NO_SESSION = Arrays.asList("/user/signin", "/user/signup",
-            "/user/verifycode", "/user/validcode", "/user/resetpasswod", "/order/region", "/version/checkversion");
+            "/user/verifycode", "/user/validcode", "/user/resetpasswod", "/user/signout", "/order/region", "/version/checkversion");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
@@ -91,10 +91,6 @@ public class MPlusServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public synchronized String verifyCode(String phone) {
         return codes.get(phone);
     }
@@ -131,43 +127,40 @@ public class MPlusServer {
         latestVersion = version;
     }
 
-    public synchronized Map<String, JSONObject> measures(int uid) {
-        return measureMap(uid);
+    public synchronized TreeMap<String, JSONObject> measures(int uid) {
+        return measures.computeIfAbsent(uid, k -> new TreeMap<String, JSONObject>());
     }
 
     public synchronized List<JSONObject> feeds(int uid) {
-        return plan(uid);
+        return plans.getOrDefault(uid, new ArrayList<JSONObject>());
     }
 
     public synchronized List<JSONObject> plan(int uid, int weeks, int intensity) {
         try {
-            selectPlan(uid, weeks, intensity);
+            return selectPlan(uid, weeks, intensity);
         } catch (JSONException | Fail e) {
             throw new RuntimeException(e);
         }
-        return plan(uid);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out;
         String type = "application/json;charset=utf-8";
-        if (path.startsWith("/avatar/") || path.equals("/update/m_plus.apk") || path.equals("/regrule.html")) {
-            if (path.equals("/regrule.html")) {
-                out = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><h3>M-Plus 用户注册协议</h3><p>注册即表示您同意遵守本协议，妥善保管账号和密码，并同意我们为提供服务而使用您的身体数据。</p></body></html>".getBytes(StandardCharsets.UTF_8);
-                type = "text/html;charset=utf-8";
-            } else if (path.startsWith("/avatar/")) {
-                out = avatars.get(Integer.valueOf(path.substring(8, path.indexOf('.'))));
-                type = "image/jpeg";
-            } else {
-                out = "M-Plus update package".getBytes(StandardCharsets.UTF_8);
-                type = "application/vnd.android.package-archive";
-            }
+        if (path.equals("/regrule.html")) {
+            out = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><h3>M-Plus 用户注册协议</h3><p>注册即表示您同意遵守本协议，妥善保管账号和密码，并同意我们为提供服务而使用您的身体数据。</p></body></html>".getBytes(StandardCharsets.UTF_8);
+            type = "text/html;charset=utf-8";
+        } else if (path.startsWith("/avatar/")) {
+            out = avatars.get(Integer.valueOf(path.substring(8, path.indexOf('.'))));
+            type = "image/jpeg";
             if (out == null) {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
                 return;
             }
+        } else if (path.equals("/update/m_plus.apk")) {
+            out = "M-Plus update package".getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
         } else {
             JSONObject res;
             try {
@@ -178,8 +171,7 @@ public class MPlusServer {
                 }
                 JSONObject req = new JSONObject(json);
                 int uid = req.optInt("uid");
-                if (!NO_SESSION.contains(path) && !path.equals("/user/signout")
-                        && !Integer.valueOf(uid).equals(sessions.get(req.optString("sid")))) {
+                if (!NO_SESSION.contains(path) && !Integer.valueOf(uid).equals(sessions.get(req.optString("sid")))) {
                     throw new Fail(2, "登录已过期，请重新登录");
                 }
                 res = new JSONObject().put("succeed", 1);
@@ -227,7 +219,7 @@ public class MPlusServer {
             break;
         case "/user/signin":
             user = userByPhone(phone);
-            if (user == null || !samePassword(passwords.get(user.getInt("id")), req.optString("password"))) {
+            if (user == null || !req.optString("password").equals(passwords.get(user.getInt("id")))) {
                 throw new Fail(0, "手机号或密码错误");
             }
             signIn(user, res);
@@ -272,7 +264,7 @@ public class MPlusServer {
             res.put("user", user);
             break;
         case "/user/changepassword":
-            if (!samePassword(passwords.get(uid), req.optString("old_password"))) {
+            if (!req.optString("old_password").equals(passwords.get(uid))) {
                 throw new Fail(0, "旧密码错误");
             }
             passwords.put(uid, req.getString("new_password"));
@@ -282,34 +274,34 @@ public class MPlusServer {
             break;
         case "/measure/upload":
             JSONObject data = req.getJSONObject("measure_data");
-            measureMap(uid).put(data.getString("time"), data);
+            measures(uid).put(data.getString("time"), data);
             break;
         case "/measure/list":
             String last = req.optString("last_time");
             page(res, "measure_data", new ArrayList<JSONObject>(
-                    (last.isEmpty() ? measureMap(uid) : measureMap(uid).tailMap(last, false)).values()),
+                    (last.isEmpty() ? measures(uid) : measures(uid).tailMap(last, false)).values()),
                     req.optJSONObject("paging"));
             break;
         case "/measure/delete":
-            measureMap(uid).remove(req.getString("time"));
+            measures(uid).remove(req.getString("time"));
             break;
         case "/gym/select":
             selectPlan(uid, req.getInt("weeks"), req.getInt("intensity"));
             break;
         case "/gym/today":
             String today = LocalDate.now().toString();
-            for (JSONObject feed : plan(uid)) {
+            for (JSONObject feed : feeds(uid)) {
                 if (feed.getString("start_at").startsWith(today)) {
                     res.put("feed", feed);
                 }
             }
             break;
         case "/gym/list":
-            res.put("feeds", new JSONArray(plan(uid)));
+            res.put("feeds", new JSONArray(feeds(uid)));
             break;
         case "/gym/finished":
             JSONObject feed = null;
-            for (JSONObject f : plan(uid)) {
+            for (JSONObject f : feeds(uid)) {
                 if (f.getInt("id") == req.optInt("feed_id")) {
                     feed = f;
                 }
@@ -384,7 +376,7 @@ public class MPlusServer {
         }
     }
 
-    private void selectPlan(int uid, int weeks, int intensity) throws JSONException, Fail {
+    private List<JSONObject> selectPlan(int uid, int weeks, int intensity) throws JSONException, Fail {
         if (weeks < 1 || weeks > 4 || intensity < 0 || intensity > 2) {
             throw new Fail(0, "参数错误");
         }
@@ -414,17 +406,7 @@ public class MPlusServer {
                     .put("real_duration", 0).put("real_cal", 0).put("real_fat", 0).put("real_speed", ""));
         }
         plans.put(uid, feeds);
-    }
-
-    private List<JSONObject> plan(int uid) {
-        return plans.containsKey(uid) ? plans.get(uid) : new ArrayList<JSONObject>();
-    }
-
-    private TreeMap<String, JSONObject> measureMap(int uid) {
-        if (!measures.containsKey(uid)) {
-            measures.put(uid, new TreeMap<String, JSONObject>());
-        }
-        return measures.get(uid);
+        return feeds;
     }
 
     private JSONObject order(int uid, JSONObject req, int status) throws JSONException, Fail {
@@ -451,8 +433,7 @@ public class MPlusServer {
         String sid = UUID.randomUUID().toString().replace("-", "");
         int uid = user.getInt("id");
         sessions.put(sid, uid);
-        res.put("uid", uid).put("sid", sid).put("user", user)
-                .put("session", new JSONObject().put("uid", uid).put("sid", sid));
+        res.put("uid", uid).put("sid", sid).put("user", user);
     }
 
     private void checkCode(String phone, JSONObject req) throws Fail {
@@ -468,10 +449,6 @@ public class MPlusServer {
             }
         }
         return null;
-    }
-
-    private static boolean samePassword(String stored, String sent) {
-        return stored.equals(sent) || stored.length() == 32 && stored.equalsIgnoreCase(sent);
     }
 
     private int region(int parent, String name) {

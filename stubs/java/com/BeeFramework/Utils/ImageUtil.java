@@ -12,7 +12,7 @@ import java.io.IOException;
 public class ImageUtil {
 
     public static int Dp2Px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Utils.dip2px(context, dp);
     }
 
     public static String zoomImage(String path, int size) {

@@ -31,7 +31,6 @@ public class BeeQuery {
             @Override
             public void run() {
                 JSONObject jo = null;
-                AjaxStatus status;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("mplus.server", "http://api.fitness.example:8080") + cb.mUrl).openConnection();
                     conn.setRequestMethod("POST");
@@ -43,22 +42,16 @@ public class BeeQuery {
                     OutputStream out = conn.getOutputStream();
                     out.write(body);
                     out.close();
-                    int code = conn.getResponseCode();
-                    status = new AjaxStatus(code, conn.getResponseMessage());
-                    if (code == 200) {
+                    if (conn.getResponseCode() == 200) {
                         jo = new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
                     }
-                } catch (IOException e) {
-                    status = new AjaxStatus(-101, e.toString());
-                } catch (JSONException e) {
-                    status = new AjaxStatus(-103, e.toString());
+                } catch (IOException | JSONException e) {
                 }
                 final JSONObject result = jo;
-                final AjaxStatus done = status;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        cb.callback(cb.mUrl, (K) result, done);
+                        cb.callback(cb.mUrl, (K) result, new AjaxStatus());
                     }
                 });
             }

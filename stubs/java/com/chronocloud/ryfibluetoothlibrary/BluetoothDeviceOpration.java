@@ -1,5 +1,4 @@
-// Stand-in for the scale library's BLE scanner: reports the scales named in the system
-// property "scale.devices" (comma-separated MAC addresses) every second until stopScan.
+// Stand-in for the scale library's BLE scanner: reports the scales in "scale.devices" every second.
 package com.chronocloud.ryfibluetoothlibrary;
 
 import android.bluetooth.BluetoothAdapter;

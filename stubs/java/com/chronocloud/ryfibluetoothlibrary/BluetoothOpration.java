@@ -1,5 +1,4 @@
-// Stand-in for the scale library's BluetoothOpration: a simulated scale. Replies go to every registered
-// callback on the main thread; a weighing's reading comes from the system property "scale.reading".
+// Stand-in for the scale library's BluetoothOpration: a simulated scale weighing "scale.reading".
 package com.chronocloud.ryfibluetoothlibrary;
 
 import java.text.SimpleDateFormat;

@@ -1,5 +1,4 @@
-// Stand-in for the QQ SDK's Tencent: a Qzone share ends as the setting qq.result says (complete,
-// the default, cancel or error), reported on the main thread.
+// Stand-in for the QQ SDK's Tencent: a Qzone share ends as "qq.result" says.
 package com.tencent.tauth;
 
 import org.json.JSONObject;

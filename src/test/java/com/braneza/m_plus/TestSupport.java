@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -86,6 +87,13 @@ public class TestSupport {
         GridView grid = list.findViewById(R.id.gym_list_gridview);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.gym_item_view).performClick();
         return next(list);
+    }
+
+    /** Types each text into the activity's EditText with the id before it. */
+    public static void type(Activity activity, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
     }
 
     /** The text of the activity's TextView with that id. */

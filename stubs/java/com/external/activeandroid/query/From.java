@@ -31,8 +31,7 @@ public final class From {
         int arg = 0;
         for (char c : clause.toCharArray()) {
             if (c == '?') {
-                Object value = args[arg++];
-                where.append(value instanceof Number ? value.toString() : DatabaseUtils.sqlEscapeString(String.valueOf(value)));
+                where.append(DatabaseUtils.sqlEscapeString(String.valueOf(args[arg++])));
             } else {
                 where.append(c);
             }

@@ -13,20 +13,12 @@ public class PHOTO extends DataBaseModel {
     @Column(name = "thumb")
 	public String thumb;
     
-    @Column(name = "small")
-	public String small;
-    
-    @Column(name = "url")
-	public String url;
-    
     @Override
     public void fromJson(JSONObject jsonObject) throws JSONException {
     	
         if (jsonObject != null) {
 
             this.thumb = jsonObject.optString("thumb");
-            this.small = jsonObject.optString("small");
-            this.url = jsonObject.optString("url");
         }
     }
 
@@ -35,8 +27,6 @@ public class PHOTO extends DataBaseModel {
         final JSONObject localItemObject = new JSONObject();
         
         localItemObject.put("thumb", this.thumb);
-        localItemObject.put("small", this.small);
-        localItemObject.put("url", this.url);
         
         return localItemObject;
     }    

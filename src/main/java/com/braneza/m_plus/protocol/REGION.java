@@ -24,15 +24,5 @@ public class REGION extends DataBaseModel {
             this.id = jsonObject.optInt("id");
             this.name = jsonObject.optString("name");
         }
-    }
-
-    public JSONObject toJson() throws JSONException {
-    	
-        final JSONObject localItemObject = new JSONObject();
-        
-        localItemObject.put("id", this.id);
-        localItemObject.put("name", this.name);
-        
-        return localItemObject;
     }    
 }

@@ -42,17 +42,4 @@ public class gymlistResponse extends DataBaseModel {
 		error_desc = jsonObject.optString("error_desc");
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", this.succeed);
-		localItemObject.put("error_code", this.error_code);
-		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < feeds.size(); i++) {
-			itemJSONArray.put(feeds.get(i).toJson());
-		}
-		localItemObject.put("feeds", itemJSONArray);
-		localItemObject.put("error_desc", this.error_desc);
-		return localItemObject;
-	}
-
 }

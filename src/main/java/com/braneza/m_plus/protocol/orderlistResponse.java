@@ -48,20 +48,4 @@ public class orderlistResponse extends DataBaseModel {
 		error_desc = jsonObject.optString("error_desc");
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		if (this.paged != null) {
-			localItemObject.put("paged", this.paged.toJson());
-		}
-		localItemObject.put("succeed", this.succeed);
-		localItemObject.put("error_code", this.error_code);
-		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < orders.size(); i++) {
-			itemJSONArray.put(orders.get(i).toJson());
-		}
-		localItemObject.put("orders", itemJSONArray);
-		localItemObject.put("error_desc", this.error_desc);
-		return localItemObject;
-	}
-
 }

@@ -34,15 +34,4 @@ public class userprofileResponse extends DataBaseModel {
 		error_desc = jsonObject.optString("error_desc");
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", this.succeed);
-		localItemObject.put("error_code", this.error_code);
-		if (this.user != null) {
-			localItemObject.put("user", this.user.toJson());
-		}
-		localItemObject.put("error_desc", this.error_desc);
-		return localItemObject;
-	}
-
 }

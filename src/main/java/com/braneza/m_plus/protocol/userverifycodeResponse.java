@@ -28,12 +28,5 @@ public class userverifycodeResponse extends DataBaseModel {
 		error_desc = jsonObject.optString("error_desc");
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", this.succeed);
-		localItemObject.put("error_code", this.error_code);
-		localItemObject.put("error_desc", this.error_desc);
-		return localItemObject;
-	}
 
 }

@@ -32,13 +32,4 @@ public class versioncheckversionResponse extends DataBaseModel {
 		error_desc = jsonObject.optString("error_desc");
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", this.succeed);
-		localItemObject.put("error_code", this.error_code);
-		localItemObject.put("updateurl", this.updateurl);
-		localItemObject.put("error_desc", this.error_desc);
-		return localItemObject;
-	}
-
 }

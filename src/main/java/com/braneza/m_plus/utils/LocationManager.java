@@ -41,7 +41,7 @@ public class LocationManager {
     }
 
     public boolean isGPSEnable(Context context) {
-        return ((android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        return mLocationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
     public void refreshLocation() {

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-
 import com.braneza.m_plus.R;
+import com.braneza.m_plus.TestSupport;
 import com.braneza.m_plus.protocol.ADDRESS;
 
 import org.json.JSONObject;
@@ -29,10 +28,8 @@ public class ChangeAddressActivityTest {
         String[][] cases = { { "", "", "", "", "收件人不能为空" }, { "张三", "1390000", "", "", "手机号码不正确" },
                 { "张三", "13900001306", "", "", "详细地址不能为空" }, { "张三", "13900001306", "长安街1号", "10001", "邮政编码不正确" } };
         for (String[] c : cases) {
-            ((EditText) change.findViewById(R.id.modify_address_name)).setText(c[0]);
-            ((EditText) change.findViewById(R.id.modify_address_mobile)).setText(c[1]);
-            ((EditText) change.findViewById(R.id.modify_address_address_street)).setText(c[2]);
-            ((EditText) change.findViewById(R.id.modify_address_zipcode)).setText(c[3]);
+            TestSupport.type(change, R.id.modify_address_name, c[0], R.id.modify_address_mobile, c[1],
+                    R.id.modify_address_address_street, c[2], R.id.modify_address_zipcode, c[3]);
             change.findViewById(R.id.modify_address_confirm).performClick();
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }

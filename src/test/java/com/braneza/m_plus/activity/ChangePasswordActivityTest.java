@@ -1,5 +1,6 @@
 package com.braneza.m_plus.activity;
 
+import static com.braneza.m_plus.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
@@ -22,14 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void fill(Activity a, String old, String fresh, String confirm) {
-        type(a, R.id.change_password_old, old);
-        type(a, R.id.change_password_new, fresh);
-        type(a, R.id.change_password_confirm, confirm);
+        type(a, R.id.change_password_old, old, R.id.change_password_new, fresh, R.id.change_password_confirm, confirm);
         a.findViewById(R.id.change_password_save).performClick();
     }
 
@@ -46,8 +40,7 @@ public class ChangePasswordActivityTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.phone, "13800000018");
-        type(login, R.id.psd, "newpass18");
+        type(login, R.id.phone, "13800000018", R.id.psd, "newpass18");
         login.findViewById(R.id.login).performClick();
         TestSupport.waitFor(login::isFinishing);
         assertEquals(SlidingActivity.class.getName(), TestSupport.next(login).getComponent().getClassName());

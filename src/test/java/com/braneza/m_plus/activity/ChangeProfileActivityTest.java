@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
@@ -28,18 +27,16 @@ public class ChangeProfileActivityTest {
     @Test
     public void nameAndGenderAreSavedAndShown() throws Exception {
         TestSupport.signUp("13800000016", "secret16");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .remove("user").commit();
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         Activity profile = controller.get();
-        TestSupport.waitFor(() -> !text(profile, R.id.profile_name).isEmpty());
+        TestSupport.settle();
         profile.findViewById(R.id.profile_change_profile).performClick();
         Activity edit = Robolectric.buildActivity(ChangeProfileActivity.class, TestSupport.next(profile)).setup().get();
 
         edit.findViewById(R.id.change_profile_change_name).performClick();
         Intent toName = TestSupport.next(edit);
         Activity name = Robolectric.buildActivity(ChangeNameActivity.class, toName).setup().get();
-        ((EditText) name.findViewById(R.id.change_name_edit)).setText("小明");
+        TestSupport.type(name, R.id.change_name_edit, "小明");
         name.findViewById(R.id.change_name_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.change_profile_dialog_save).performClick();
         TestSupport.waitFor(name::isFinishing);

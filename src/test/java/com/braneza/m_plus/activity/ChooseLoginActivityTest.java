@@ -14,21 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLoginActivityTest {
 
     @Test
     public void opensLoginOrRegisterAndClosesOnMessage0() {
-        ActivityController<ChooseLoginActivity> controller = Robolectric.buildActivity(ChooseLoginActivity.class).setup();
-        Activity choose = controller.get();
+        Activity choose = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
         choose.findViewById(R.id.choose_login).performClick();
         assertEquals(".activity.LoginActivity", TestSupport.next(choose).getComponent().getShortClassName());
         choose.findViewById(R.id.choose_register).performClick();
         assertEquals(".activity.PersonDataActivity", TestSupport.next(choose).getComponent().getShortClassName());
         EventBus.getDefault().post(new Message());
         assertTrue(choose.isFinishing());
-        controller.destroy();
     }
 }

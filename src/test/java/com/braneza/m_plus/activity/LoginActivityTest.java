@@ -1,11 +1,11 @@
 package com.braneza.m_plus.activity;
 
+import static com.braneza.m_plus.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
@@ -20,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    private static void type(Activity activity, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-    }
 
     private static void expect(String toast, Activity activity, int button, Object... idsAndTexts) {
         type(activity, idsAndTexts);

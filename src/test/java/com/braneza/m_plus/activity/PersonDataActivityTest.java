@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
@@ -29,12 +28,11 @@ public class PersonDataActivityTest {
         data.findViewById(R.id.change_profile_women).performClick();
         data.findViewById(R.id.next).performClick();
         Activity register = Robolectric.buildActivity(RegisterActivity.class, TestSupport.next(data)).setup().get();
-        ((EditText) register.findViewById(R.id.phone)).setText("13900000001");
-        ((EditText) register.findViewById(R.id.psd)).setText("secret1");
+        TestSupport.type(register, R.id.phone, "13900000001", R.id.psd, "secret1");
         Button getCode = register.findViewById(R.id.get_verify_code);
         getCode.performClick();
         TestSupport.waitFor(() -> getCode.getText().toString().endsWith("秒后重新发送"));
-        ((EditText) register.findViewById(R.id.verify_code)).setText(server.verifyCode("13900000001"));
+        TestSupport.type(register, R.id.verify_code, server.verifyCode("13900000001"));
         register.findViewById(R.id.register).performClick();
         TestSupport.waitFor(register::isFinishing);
         assertEquals(".activity.SlidingActivity", TestSupport.next(register).getComponent().getShortClassName());

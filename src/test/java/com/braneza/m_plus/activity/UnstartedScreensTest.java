@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import com.braneza.m_plus.R;
+import com.braneza.m_plus.TestSupport;
 import com.braneza.m_plus.model.GuestModel;
 
 import java.util.concurrent.TimeUnit;
@@ -44,7 +44,7 @@ public class UnstartedScreensTest {
         test.findViewById(R.id.visitor).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         System.clearProperty("scale.reading");
-        assertTrue(((TextView) test.findViewById(R.id.info)).getText().toString().contains("weight=70.0 bf=20.0"));
+        assertTrue(TestSupport.text(test, R.id.info).contains("weight=70.0 bf=20.0"));
     }
 
     @Test

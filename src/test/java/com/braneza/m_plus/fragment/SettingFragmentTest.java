@@ -87,16 +87,12 @@ public class SettingFragmentTest {
         home.findViewById(R.id.setting_update).performClick();
         TestSupport.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.server.setLatestVersion("1.2");
-        try {
-            home.findViewById(R.id.setting_update).performClick();
-            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_submit) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_submit).performClick();
-            Intent[] install = new Intent[1];
-            TestSupport.waitFor(() -> (install[0] = TestSupport.next(home)) != null);
-            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-            assertEquals("M-Plus update package", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), "UTF-8"));
-        } finally {
-            TestSupport.server.setLatestVersion("1.1");
-        }
+        home.findViewById(R.id.setting_update).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_submit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_submit).performClick();
+        Intent[] install = new Intent[1];
+        TestSupport.waitFor(() -> (install[0] = TestSupport.next(home)) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("M-Plus update package", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), "UTF-8"));
     }
 }

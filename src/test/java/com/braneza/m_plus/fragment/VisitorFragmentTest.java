@@ -1,10 +1,10 @@
 package com.braneza.m_plus.fragment;
 
+import static com.braneza.m_plus.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +36,10 @@ public class VisitorFragmentTest {
         System.setProperty("scale.reading", "70.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
         Intent next = TestSupport.next(home);
         assertEquals(GuestModeActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<GuestModeActivity> guest = Robolectric.buildActivity(GuestModeActivity.class, next).setup();
+        Activity guest = Robolectric.buildActivity(GuestModeActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         System.clearProperty("scale.reading");
-        assertEquals("40.0%", ((TextView) guest.get().findViewById(R.id.muscle)).getText().toString());
-        assertEquals("1579.6", ((TextView) guest.get().findViewById(R.id.bmr_europe)).getText().toString());
-        assertEquals("25.7", ((TextView) guest.get().findViewById(R.id.bmi)).getText().toString());
+        assertEquals("40.0% 1579.6 25.7", text(guest, R.id.muscle) + " " + text(guest, R.id.bmr_europe) + " " + text(guest, R.id.bmi));
         assertEquals(0, new Select().from(MEASURED_DATA.class).execute().size());
-        guest.destroy();
-        System.clearProperty("scale.devices");
     }
 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.BeeFramework.activity.WebViewActivity;
 import com.braneza.m_plus.R;
@@ -143,11 +142,11 @@ public class HomeMilkViewTest {
         ListView regions = pick.findViewById(R.id.address_select_list);
         for (String title : new String[] { "选择省", "选择市", "选择区/县" }) {
             settle();
-            assertEquals(title, ((TextView) pick.findViewById(R.id.address_select_title)).getText().toString());
+            assertEquals(title, TestSupport.text(pick, R.id.address_select_title));
             regions.performItemClick(null, 1, 1);
         }
         shadowOf(change).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertEquals("广东省深圳市福田区", ((TextView) change.findViewById(R.id.modify_address_address)).getText().toString());
+        assertEquals("广东省深圳市福田区", TestSupport.text(change, R.id.modify_address_address));
         change.findViewById(R.id.modify_address_confirm).performClick();
         settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.braneza.m_plus.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
-
-    @After
-    public void defaults() {
-        for (String setting : new String[] {"wx.installed", "wx.errCode", "weibo.errCode", "qq.result"}) {
-            System.clearProperty(setting);
-        }
-    }
 
     /** The toast and whether the sheet closed, after sharing with the stand-in set to the given outcome. */
     private String share(int button, String setting, String outcome) {

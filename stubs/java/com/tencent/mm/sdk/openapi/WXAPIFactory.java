@@ -1,6 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: its IWXAPI reports every send to the handler last
-// given to handleIntent, on the main thread, with the result code of the setting wx.errCode
-// (default 0, success); the setting wx.installed=false plays a phone without WeChat.
+// Stand-in for the WeChat SDK's WXAPIFactory: sends end as "wx.errCode" says, to the last handleIntent handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -14,7 +12,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
-            private final Handler mHandler = new Handler(Looper.getMainLooper());
             private IWXAPIEventHandler mEventHandler;
 
             @Override
@@ -30,7 +27,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 final IWXAPIEventHandler handler = mEventHandler;
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();

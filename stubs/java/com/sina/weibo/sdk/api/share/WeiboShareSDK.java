@@ -1,6 +1,4 @@
-// Stand-in for the Weibo SDK's WeiboShareSDK: a send's result (the setting weibo.errCode, default
-// 0, success) comes back to the sending activity as a new intent on the main thread, read by
-// handleWeiboResponse.
+// Stand-in for the Weibo SDK's WeiboShareSDK: a send's result ("weibo.errCode") comes back as a new intent.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
