@@ -558,7 +558,7 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 					dataList.add(re);
 					re = new RulerEntry("标准", 39.4, 59.4, RulerView.STANDARD_COLOR);
 					dataList.add(re);
-					re = new RulerEntry("偏高", 52.4, 100, RulerView.MIDDLE_COLOR);
+					re = new RulerEntry("偏高", 59.4, 100, RulerView.MIDDLE_COLOR);
 					dataList.add(re);
 				}
 			} else {
@@ -581,7 +581,7 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 					dataList.add(re);
 					re = new RulerEntry("标准", 36.5, 42.5, RulerView.STANDARD_COLOR);
 					dataList.add(re);
-					re = new RulerEntry("偏高", 37.5, 100, RulerView.MIDDLE_COLOR);
+					re = new RulerEntry("偏高", 42.5, 100, RulerView.MIDDLE_COLOR);
 					dataList.add(re);
 				}
 			}
@@ -651,7 +651,7 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 				} else {
 					re = new RulerEntry("标准", 0, 28, RulerView.STANDARD_COLOR);
 					dataList.add(re);
-					re = new RulerEntry("微胖", 25, 30, RulerView.MIDDLE_COLOR);
+					re = new RulerEntry("微胖", 28, 30, RulerView.MIDDLE_COLOR);
 					dataList.add(re);
 					re = new RulerEntry("肥胖", 30, 100, RulerView.SERIOUS_COLOR);
 					dataList.add(re);

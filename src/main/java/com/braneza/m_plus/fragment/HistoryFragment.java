@@ -541,6 +541,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 		tempCalendar.set(Calendar.DATE, 1);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy");
 		// Taken from the 1st of the month, so it counts every week the month touches (4 to 6).
+		// Weeks start on Monday, as the labels and strftime('%W') count them.
+		tempCalendar.setFirstDayOfWeek(Calendar.MONDAY);
 		int maxWeek = tempCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
 		
 		String firstDay = TimeUtil.getFirstDayofMonth(currentCalendar.getTime());
@@ -563,6 +565,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 			ChartEntry entry = new ChartEntry(tempTime, 0);//default 0
 			measuredDataArrayList.add(entry);
 			tempCalendar.add(Calendar.DATE, 7);
+			// A step past the month's end goes back to its last day, whose week label stays in the
+			// month's year (a December that starts on a Sunday).
+			if (tempCalendar.get(Calendar.DATE) < 8) tempCalendar.add(Calendar.DATE, -tempCalendar.get(Calendar.DATE));
 		}
 		
 		// Groups by year and week so each group's average can be matched to the prepared labels;

@@ -394,7 +394,8 @@ public class HomeFragment extends Fragment implements BusinessResponse
 
 	/**
 	 * The callback is removed before disconnecting. This keeps this fragment's onDisconnected from
-	 * updating the destroyed view or starting a new scan.
+	 * updating the destroyed view or starting a new scan. The scan and the pending timers stop
+	 * too, so a scale found later does not reach the detached fragment.
 	 */
 	@Override
 	public void onDestroyView() {
@@ -402,6 +403,8 @@ public class HomeFragment extends Fragment implements BusinessResponse
 		{
 			mBluetoothOpration.removeBluetoothOprationCallback(BOcallback);
 			mBluetoothOpration.disconnect();
+			scanLeDevice(false);
+			mHandler.removeCallbacksAndMessages(null);
 		}
 		super.onDestroyView();
 	}
@@ -1113,6 +1116,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 			mPlusExponent.setText(""+measured_data.mplus_exponent);
 			circleProgress.setMaxPercentage(measured_data.mplus_exponent * 1.0f / 100);
 			circleProgress.startCartoom(20);
+			measureDatalayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -4,6 +4,8 @@ import static com.braneza.m_plus.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,13 +16,16 @@ import com.braneza.m_plus.TestSupport;
 import com.braneza.m_plus.protocol.MEASURED_DATA;
 import com.external.activeandroid.query.Select;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistotyDataActivityTest {
@@ -62,6 +67,21 @@ public class HistotyDataActivityTest {
         assertEquals("01-01 08:00:00 62.0kg/0 21.5/0", shown(records));
         records.findViewById(R.id.bmi).performClick();
         assertEquals("BMI(21.5)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ruler_title)).getText().toString());
+    }
+
+    @Test
+    public void eachRulerBandStartsWhereTheOneBeforeEnds() throws Exception {
+        SharedPreferences prefs = records("13900000092").getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        JSONObject user = new JSONObject(prefs.getString("user", ""));
+        for (int[] c : new int[][] { { 0, 180, R.id.mucle }, { 1, 165, R.id.mucle }, { 1, 165, R.id.body_fat } }) {
+            prefs.edit().putString("user", user.put("gender", c[0]).put("body_height", c[1]).toString()).commit();
+            Robolectric.buildActivity(HistotyDataActivity.class).setup().get().findViewById(c[2]).performClick();
+            ArrayList<Object> bands = ReflectionHelpers.getField(ShadowDialog.getLatestDialog().findViewById(R.id.ruler_view), "mValues");
+            for (int i = 1; i < bands.size(); i++) {
+                assertEquals((double) ReflectionHelpers.getField(bands.get(i - 1), "mEndValue"),
+                        (double) ReflectionHelpers.getField(bands.get(i), "mStartValue"), 0);
+            }
+        }
     }
 
     @Test

@@ -65,9 +65,10 @@ public class HistoryFragmentTest {
         ((ViewGroup) home.findViewById(R.id.category_list)).getChildAt(1).performClick();
         assertEquals(only(7, now.get(Calendar.DAY_OF_WEEK) - 1, 71), values(home, R.id.barchart));
         click(home, R.id.show_month);
+        now.setFirstDayOfWeek(Calendar.MONDAY);
+        int thisWeek = now.get(Calendar.WEEK_OF_MONTH) - 1;
         now.set(Calendar.DATE, 1);
-        assertEquals(only(now.getActualMaximum(Calendar.WEEK_OF_MONTH), Calendar.getInstance().get(Calendar.WEEK_OF_MONTH) - 1, 71),
-                values(home, R.id.barchart));
+        assertEquals(only(now.getActualMaximum(Calendar.WEEK_OF_MONTH), thisWeek, 71), values(home, R.id.barchart));
         click(home, R.id.show_year);
         assertEquals(only(12, now.get(Calendar.MONTH), 71), values(home, R.id.barchart));
         click(home, R.id.left_arrow);

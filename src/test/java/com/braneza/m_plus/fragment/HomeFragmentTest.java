@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,16 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aScaleFoundAfterLeavingHomeIsLeftAlone() throws Exception {
+        TestSupport.signUp("13900000073", "123456");
+        ActivityController<SlidingActivity> home = Robolectric.buildActivity(SlidingActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        home.pause().stop().destroy();
+        weigh("70.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
+        assertEquals(1, rows());
+    }
+
+    @Test
     public void badBodyFatIsRefusedAndABigWeightChangeAsksFirst() throws Exception {
         TestSupport.signUp("13900000072", "123456");
         weigh("70.0,0.05,55.0,40.0,4.5,1600,15.0,5,28");
@@ -78,9 +89,8 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void homeSyncsTheNewerRecordsFromTheServer() throws Exception {
+    public void homeSyncsTheNewerRecordsFromTheServerAndShowsThem() throws Exception {
         int uid = TestSupport.signUp("13900000081", "123456");
-        TestSupport.measured("2026-01-02 08:00:00", 70, 80).save();
         Map<String, JSONObject> server = TestSupport.server.measures(uid);
         for (MEASURED_DATA d : new MEASURED_DATA[] { TestSupport.measured("2026-01-01 08:00:00", 69, 79),
                 TestSupport.measured("2026-01-02 08:00:00", 70, 80), TestSupport.measured("2026-01-03 08:00:00", 71, 82) }) {
@@ -88,9 +98,11 @@ public class HomeFragmentTest {
         }
         Activity home = Robolectric.buildActivity(SlidingActivity.class).setup().get();
         TestSupport.waitFor(() -> "82".equals(text(home, R.id.mplus_exponent)));
-        List<MEASURED_DATA> rows = new Select().from(MEASURED_DATA.class).orderBy("id").execute();
-        assertEquals("2026-01-02 08:00:00 2026-01-03 08:00:00", rows.get(0).time + " " + rows.get(rows.size() - 1).time);
-        assertEquals(2, rows.size());
         assertTrue(TestSupport.texts(home.getWindow().getDecorView()).contains("71.0kg"));
+        Robolectric.buildActivity(SlidingActivity.class).setup();
+        TestSupport.settle();
+        List<MEASURED_DATA> rows = new Select().from(MEASURED_DATA.class).orderBy("id").execute();
+        assertEquals("2026-01-01 08:00:00 2026-01-03 08:00:00", rows.get(0).time + " " + rows.get(rows.size() - 1).time);
+        assertEquals(3, rows.size());
     }
 }
