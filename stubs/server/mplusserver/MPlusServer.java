@@ -259,8 +259,7 @@ public class MPlusServer {
                 throw new Fail(0, "图片不存在");
             }
             avatars.put(uid, form.get("avatar"));
-            String url = url() + "/avatar/" + uid + ".jpg?v=" + nextId++;
-            user.put("avatar", new JSONObject().put("thumb", url).put("small", url).put("url", url));
+            user.put("avatar", new JSONObject().put("thumb", url() + "/avatar/" + uid + ".jpg?v=" + nextId++));
             res.put("user", user);
             break;
         case "/user/changepassword":
@@ -403,7 +402,7 @@ public class MPlusServer {
                     .put("end_at", day + " 23:59:59").put("created_at", now()).put("is_finished", 0)
                     .put("target_distance", distance).put("target_cout", count).put("target_cal", cal)
                     .put("target_fat", (int) Math.round(cal / 7.7)).put("real_distance", 0.0).put("real_count", 0)
-                    .put("real_duration", 0).put("real_cal", 0).put("real_fat", 0).put("real_speed", ""));
+                    .put("real_duration", 0).put("real_cal", 0).put("real_fat", 0).put("real_speed", 0));
         }
         plans.put(uid, feeds);
         return feeds;

@@ -205,10 +205,11 @@ public class HomeFragment extends Fragment implements BusinessResponse
 				home_mesure.setVisibility(View.GONE);
 				home_gym_layout.setVisibility(View.VISIBLE);
 				home_milk_layout.setVisibility(View.GONE);
+				home_gym_layout.bindData();
 			}
 		});
-		// The milk tab rebinds its data every time it is selected, not only when it is first
-		// shown.
+		// The milk tab, like the exercise tab, rebinds its data every time it is selected, not
+		// only when it is first shown.
 		milk_layout.setOnClickListener(new View.OnClickListener()
 		{
 

@@ -10,6 +10,9 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
+import com.braneza.m_plus.protocol.MEASURED_DATA;
+import com.external.activeandroid.query.Select;
+
 // Counts steps with StepDetector on the accelerometer and reports steps, pace, distance (km), speed (km/h) and calories (kcal).
 public class StepService extends Service implements StepListener {
 
@@ -70,7 +73,9 @@ public class StepService extends Service implements StepListener {
 
     public void reloadSettings() {
         mStepLength = mPedometerSettings.getStepLength();
-        mBodyWeight = mPedometerSettings.getBodyWeight();
+        // The user's newest weighing; the setting only when there is none.
+        MEASURED_DATA last = new Select().from(MEASURED_DATA.class).orderBy("id DESC").executeSingle();
+        mBodyWeight = last != null ? (float) last.weight : mPedometerSettings.getBodyWeight();
     }
 
     @Override

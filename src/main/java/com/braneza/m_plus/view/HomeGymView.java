@@ -68,6 +68,11 @@ public class HomeGymView extends FrameLayout implements BusinessResponse {
         gymModel.gymToday();
     }
 
+    /** Asks for today's exercise again, so the card follows a weighing or a new plan. */
+    public void bindData() {
+        gymModel.gymToday();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -34,6 +34,7 @@ public class RunningActivityTest {
     public void stepsMoveTheFiguresAndTheEndPostsTheRun() throws Exception {
         int uid = TestSupport.signUp("13900001106", "123456");
         TestSupport.server.plan(uid, 1, 1);
+        TestSupport.measured("2026-01-02 08:00:00", 150, 80).save();
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -52,11 +53,11 @@ public class RunningActivityTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        assertEquals("0.01", TestSupport.text(run, R.id.distance));
+        assertEquals("0.01 1cal", TestSupport.text(run, R.id.distance) + " " + TestSupport.text(run, R.id.calorie_cost));
         run.findViewById(R.id.finish_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.stop).performClick();
         TestSupport.waitFor(run::isFinishing);
         JSONObject done = TestSupport.server.feeds(uid).get(0);
-        assertEquals("0.01 1", done.get("real_distance") + " " + done.get("is_finished"));
+        assertEquals("0.01 1 1", done.get("real_distance") + " " + done.get("real_cal") + " " + done.get("is_finished"));
     }
 }

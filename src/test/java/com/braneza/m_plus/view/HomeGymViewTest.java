@@ -19,12 +19,14 @@ import com.braneza.m_plus.activity.RunningActivity;
 import com.braneza.m_plus.activity.SlidingActivity;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeGymViewTest {
@@ -43,9 +45,14 @@ public class HomeGymViewTest {
     @Test
     public void cardFollowsTodaysExercise() throws Exception {
         int uid = TestSupport.signUp("13900001101", "123456");
-        assertTrue(shown(home(), R.id.home_no_mearsure));
-        TestSupport.measured("2026-01-02 08:00:00", 70, 80).save();
+        System.setProperty("scale.devices", "00:11:22:33:11:01");
+        System.setProperty("scale.reading", "70.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
         Activity home = home();
+        assertTrue(shown(home, R.id.home_no_mearsure));
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        System.clearProperty("scale.devices");
+        home.findViewById(R.id.gym_layout).performClick();
+        TestSupport.settle();
         assertTrue(shown(home, R.id.home_no_plan));
         home.findViewById(R.id.no_plan_create).performClick();
         Intent planning = TestSupport.next(home);
