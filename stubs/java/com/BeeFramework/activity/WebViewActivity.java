@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.BeeFramework.model.BeeQuery;
+
 public class WebViewActivity extends BaseActivity {
     private WebView webView;
 
@@ -31,8 +33,7 @@ public class WebViewActivity extends BaseActivity {
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
         // Pages on the API host come from the server the app is pointed at (the setting mplus.server).
-        String host = "http://api.fitness.example:8080";
-        webView.loadUrl(getIntent().getStringExtra("weburl").replace(host, System.getProperty("mplus.server", host)));
+        webView.loadUrl(getIntent().getStringExtra("weburl").replace(BeeQuery.DEFAULT_SERVER, System.getProperty("mplus.server", BeeQuery.DEFAULT_SERVER)));
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BeeQuery {
+    public static final String DEFAULT_SERVER = "http://api.fitness.example:8080";
 
     public static int environment() {
         return 1;
@@ -32,7 +33,7 @@ public class BeeQuery {
             public void run() {
                 JSONObject jo = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("mplus.server", "http://api.fitness.example:8080") + cb.mUrl).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("mplus.server", DEFAULT_SERVER) + cb.mUrl).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     for (Map.Entry<String, String> h : cb.mHeaders.entrySet()) {

@@ -90,7 +90,7 @@ public final class Cache {
         if (id == null) {
             return openDatabase().insert(table, null, values);
         }
-        openDatabase().update(table, values, "id = " + id, null);
+        openDatabase().update(table, values, "id = ?", new String[] {String.valueOf(id)});
         return id;
     }
 

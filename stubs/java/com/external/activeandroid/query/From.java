@@ -2,11 +2,11 @@
 package com.external.activeandroid.query;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import com.external.activeandroid.Cache;
 import com.external.activeandroid.DataBaseModel;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class From {
@@ -18,6 +18,7 @@ public final class From {
     private String mGroupBy = "";
     private String mOrderBy = "";
     private String mLimit = "";
+    private String[] mArgs = {};
 
     From(Class<?> type, String columns, boolean delete) {
         mType = type;
@@ -27,16 +28,8 @@ public final class From {
     }
 
     public From where(String clause, Object... args) {
-        StringBuilder where = new StringBuilder(" WHERE ");
-        int arg = 0;
-        for (char c : clause.toCharArray()) {
-            if (c == '?') {
-                where.append(DatabaseUtils.sqlEscapeString(String.valueOf(args[arg++])));
-            } else {
-                where.append(c);
-            }
-        }
-        mWhere = where.toString();
+        mWhere = " WHERE " + clause;
+        mArgs = Arrays.stream(args).map(String::valueOf).toArray(String[]::new);
         return this;
     }
 
@@ -60,7 +53,7 @@ public final class From {
     }
 
     public <T extends DataBaseModel> List<T> execute() {
-        Cursor cursor = Cache.openDatabase().rawQuery(toSql(), null);
+        Cursor cursor = Cache.openDatabase().rawQuery(toSql(), mArgs);
         try {
             return Cache.rows(mType, cursor);
         } finally {
@@ -71,7 +64,7 @@ public final class From {
     public <T extends DataBaseModel> T executeSingle() {
         limit(1);
         if (mDelete) {
-            Cache.openDatabase().execSQL("DELETE FROM " + mTable + " WHERE id IN (" + toSql() + ")");
+            Cache.openDatabase().execSQL("DELETE FROM " + mTable + " WHERE id IN (" + toSql() + ")", mArgs);
             return null;
         }
         List<T> rows = execute();

@@ -3,7 +3,6 @@ package com.braneza.m_plus.activity;
 import static com.braneza.m_plus.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 

@@ -1,26 +1,28 @@
 package com.braneza.m_plus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
 import com.braneza.m_plus.model.GuestModel;
+import com.external.chart.model.ChartEntry;
+import com.external.chart.model.ChartSet;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The declared screens no code starts, opened by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,20 +49,27 @@ public class UnstartedScreensTest {
         assertTrue(TestSupport.text(test, R.id.info).contains("weight=70.0 bf=20.0"));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void chartDrawsItsBars() {
-        Activity chart = Robolectric.buildActivity(ChartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        View bars = chart.findViewById(R.id.barchart);
-        Bitmap bitmap = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
-        bars.draw(new Canvas(bitmap));
-        int red = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                red += bitmap.getPixel(x, y) == Color.parseColor("#f36c60") ? 1 : 0;
-            }
+    private static String values(View chart) {
+        ArrayList<ChartSet> sets = ReflectionHelpers.getField(chart, "mSets");
+        assertEquals(1, sets.size());
+        String labels = "", values = "";
+        for (ChartEntry e : sets.get(0).getEntries()) {
+            assertTrue(e.getValue() >= 1 && e.getValue() < 9);
+            labels += e.getLabel() + " ";
+            values += e.getValue() + " ";
         }
-        assertTrue(red > 100);
+        assertEquals("ANT GNU OWL APE COD YAK ", labels);
+        return values;
+    }
+
+    @Test
+    public void chartFillsItsSetsAndATapGivesNewData() {
+        Activity chart = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        for (int id : new int[] {R.id.barchart, R.id.linebarchart}) {
+            View view = chart.findViewById(id);
+            String before = values(view);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            assertNotEquals(before, values(view));
+        }
     }
 }
