@@ -70,9 +70,10 @@ public class TestSupport {
 
     /** Waits until the app's HTTP requests in flight are answered and their replies handled. */
     public static void settle() throws Exception {
+        // A reply posted after the last idle, which may ask for more, is waited for as well.
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith("com.BeeFramework.model.BeeQuery")));
-        shadowOf(Looper.getMainLooper()).idle();
+                .noneMatch(t -> t.getClass().getName().startsWith("com.BeeFramework.model.BeeQuery"))
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The intent of the next activity the given one started, or null. */

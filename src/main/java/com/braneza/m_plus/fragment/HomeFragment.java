@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -395,8 +396,9 @@ public class HomeFragment extends Fragment implements BusinessResponse
 
 	/**
 	 * The callback is removed before disconnecting. This keeps this fragment's onDisconnected from
-	 * updating the destroyed view or starting a new scan. The scan and the pending timers stop
-	 * too, so a scale found later does not reach the detached fragment.
+	 * updating the destroyed view or starting a new scan, so the connected flag is cleared here.
+	 * The scan and the pending timers stop too, so a scale found later does not reach the
+	 * detached fragment.
 	 */
 	@Override
 	public void onDestroyView() {
@@ -404,6 +406,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 		{
 			mBluetoothOpration.removeBluetoothOprationCallback(BOcallback);
 			mBluetoothOpration.disconnect();
+			mIsDeviceConnected = false;
 			scanLeDevice(false);
 			mHandler.removeCallbacksAndMessages(null);
 		}
@@ -512,13 +515,13 @@ public class HomeFragment extends Fragment implements BusinessResponse
 	 * With enable true, this starts a scan and arms a 10 second timeout. When the timeout fires
 	 * and the scan is still running, it stops the scan and connects to the last device reported.
 	 * If no device was reported, it scans again, so scanning repeats every SCAN_PERIOD until a
-	 * connection is made. Calling this with false clears mScanning, which turns any pending
-	 * timeout into a no-op.
+	 * connection is made. Calling this with false clears mScanning and drops the pending timeout,
+	 * so it cannot stop a scan started after it.
 	 */
 	private void scanLeDevice(final boolean enable) {
 		if (enable) {
 		// Stops scanning after a pre-defined scan period.
-			mHandler.postDelayed(new Runnable() {
+			mHandler.postAtTime(new Runnable() {
 				@Override
 				public void run() {
 					if (mScanning) {
@@ -534,7 +537,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 						}
 					}
 				}
-			}, SCAN_PERIOD);
+			}, mDeviceOpration, SystemClock.uptimeMillis() + SCAN_PERIOD);
 
 
 			mScanning = true;
@@ -544,6 +547,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 		{
 			mScanning = false;
 			mDeviceOpration.stopScan();
+			mHandler.removeCallbacksAndMessages(mDeviceOpration);
 		}
 	}
 
@@ -1012,20 +1016,24 @@ public class HomeFragment extends Fragment implements BusinessResponse
 						mDialog.setContentView(view);
 						mDialog.setCanceledOnTouchOutside(false);
 						mDialog.show();
+						// Each dialog keeps its own reading and closes itself, even if a newer reading
+						// has opened another one meanwhile.
+						final MEASURED_DATA reading = measured_data;
+						final Dialog dialog = mDialog;
 						dialogSubmit.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								//本地保存，同时上传
-								measured_data.save();
-								measureModel.uploadMeasureData(measured_data);
-								mDialog.dismiss();
+								reading.save();
+								measureModel.uploadMeasureData(reading);
+								dialog.dismiss();
 							}
 						});
 						dialogCancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								//点击取消 就取消啦
-								mDialog.dismiss();
+								dialog.dismiss();
 							}
 						});
 					}

@@ -64,4 +64,11 @@ public class CountDownDialog extends Dialog {
         };
         countDownTimer.start();
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The timer of a dismissed dialog stops, so it cannot close the dialog when shown again.
+        countDownTimer.cancel();
+    }
 }

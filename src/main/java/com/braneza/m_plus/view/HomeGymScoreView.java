@@ -121,7 +121,7 @@ public class HomeGymScoreView extends LinearLayout {
             if (feed.real_distance >= feed.target_distance) {
                 complete.setImageResource(R.drawable.a1_complete_big);
                 complete_text.setText("恭喜！您已经完成目标");
-                complete_text.setTextColor(Color.GRAY);
+                complete_text.setTextColor(Color.parseColor("#F2F2F2"));
             } else {
                 complete.setImageResource(R.drawable.a1_unfinished_big);
                 complete_text.setText("未完成目标");

@@ -155,9 +155,9 @@ public class HomeMilkView extends LinearLayout implements XListView.IXListViewLi
         switch (v.getId()) {
             case R.id.home_milk_footer_buy:
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                String url = "http://www.milkstore.example/mobile/applogin.aspx";
+                String url = "https://www.milkstore.example/mobile/applogin.aspx";
                 if(SESSION.getInstance().uid != 0) {
-                    url = "http://www.milkstore.example/mobile/applogin.aspx?uid=" + SESSION.getInstance().uid
+                    url = "https://www.milkstore.example/mobile/applogin.aspx?uid=" + SESSION.getInstance().uid
                             + "&sid=" + SESSION.getInstance().sid;
                 }
                 intent.putExtra("weburl", url);
@@ -290,6 +290,7 @@ public class HomeMilkView extends LinearLayout implements XListView.IXListViewLi
                     public void onLayoutChange(View v, int left, int top,
                                                int right, int bottom, int oldLeft,
                                                int oldTop, int oldRight, int oldBottom) {
+                        milkBg.removeOnLayoutChangeListener(this);
                         milkBgHight = milkBg.getHeight() / order.goods_quantity;
                         Message msg = new Message();
                         msg.what = CHANGE_MILK_HEIGHT;

@@ -67,8 +67,8 @@ public class MarkCard extends LinearLayout {
     private void init() {
         SharedPreferences settings = mConext.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
-        // With no stored user the value is null and no views are looked up, so bindData requires
-        // this preference to be set.
+        // With no stored user the value is null and user stays unset; the views are looked up either
+        // way.
         final String userStr = settings.getString("user", null);
         if (userStr != null) {
             JSONObject jo = null;
@@ -81,18 +81,18 @@ public class MarkCard extends LinearLayout {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
-            complete = (ImageView) findViewById(R.id.complete);
-            complete_text = (TextView) findViewById(R.id.complete_text);
-            count = (TextView) findViewById(R.id.count);
-            unit = (TextView) findViewById(R.id.unit);
-            consume = (TextView) findViewById(R.id.consume);
-            speed = (TextView) findViewById(R.id.speed);
-            duration = (TextView) findViewById(R.id.duration);
-            share = (Button) findViewById(R.id.share);
-            gym_type = (TextView) findViewById(R.id.gym_type);
-            gym_icon = (ImageView) findViewById(R.id.gym_icon);
         }
+
+        complete = (ImageView) findViewById(R.id.complete);
+        complete_text = (TextView) findViewById(R.id.complete_text);
+        count = (TextView) findViewById(R.id.count);
+        unit = (TextView) findViewById(R.id.unit);
+        consume = (TextView) findViewById(R.id.consume);
+        speed = (TextView) findViewById(R.id.speed);
+        duration = (TextView) findViewById(R.id.duration);
+        share = (Button) findViewById(R.id.share);
+        gym_type = (TextView) findViewById(R.id.gym_type);
+        gym_icon = (ImageView) findViewById(R.id.gym_icon);
     }
 
     /**

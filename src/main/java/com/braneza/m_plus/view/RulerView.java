@@ -81,7 +81,7 @@ public class RulerView extends View {
 		final int x = View.MeasureSpec.getSize(widthMeasureSpec);
 		final int y = View.MeasureSpec.getSize(heightMeasureSpec);
 		setMeasuredDimension(resolveSize(x, widthMeasureSpec),
-				resolveSize(x, heightMeasureSpec));
+				resolveSize(y, heightMeasureSpec));
 		invalidate();
 	}
 

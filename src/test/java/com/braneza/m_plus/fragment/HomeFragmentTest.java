@@ -73,6 +73,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void homeOpenedAgainAfterAConnectionConnectsAgain() throws Exception {
+        TestSupport.signUp("13900000074", "123456");
+        System.setProperty("scale.devices", "00:11:22:33:07:02");
+        ActivityController<SlidingActivity> first = Robolectric.buildActivity(SlidingActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        first.pause().stop().destroy();
+        System.clearProperty("scale.devices");
+        System.setProperty("scale.reading", "70.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
+        Robolectric.buildActivity(SlidingActivity.class).setup();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(1, rows());
+    }
+
+    @Test
     public void badBodyFatIsRefusedAndABigWeightChangeAsksFirst() throws Exception {
         TestSupport.signUp("13900000072", "123456");
         weigh("70.0,0.05,55.0,40.0,4.5,1600,15.0,5,28");

@@ -122,7 +122,7 @@ public class HomeMilkViewTest {
         home.findViewById(R.id.home_milk_footer_buy).performClick();
         Intent shop = TestSupport.next(home);
         assertEquals(WebViewActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("http://www.milkstore.example/mobile/applogin.aspx?uid=" + uid + "&sid=" + SESSION.getInstance().sid,
+        assertEquals("https://www.milkstore.example/mobile/applogin.aspx?uid=" + uid + "&sid=" + SESSION.getInstance().sid,
                 shop.getStringExtra("weburl"));
         Robolectric.buildActivity(WebViewActivity.class, shop).setup();
     }
