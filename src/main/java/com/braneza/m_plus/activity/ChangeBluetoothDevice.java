@@ -158,13 +158,14 @@ public class ChangeBluetoothDevice extends BaseActivity {
 
         deviceAdapter.notifyDataSetChanged();
 
-        // Simulator builds skip the hardware checks. Without BLE only a toast is shown and the
-        // scan still goes on.
+        // Simulator builds skip the hardware checks. Without BLE a toast is shown and no scan
+        // starts.
         if (!MPlusAppConst.DEVELOPMENT_SIMULATOR) {
             //判断设备支持低功耗蓝牙
             if (!getPackageManager().hasSystemFeature(
                     PackageManager.FEATURE_BLUETOOTH_LE)) {
                 Toast.makeText(this, "您的设备不支持BLE", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             final BluetoothManager bluetoothManager =
@@ -207,6 +208,8 @@ public class ChangeBluetoothDevice extends BaseActivity {
     }
 
     public void stopScan() {
+        // The pending ten-second stop goes too, so it cannot cut a later scan short.
+        mHandler.removeCallbacksAndMessages(null);
         deviceList.setPullLoadEnable(false);
         deviceList.loadMoreHide();
         mDeviceOpration.stopScan();

@@ -374,13 +374,14 @@ public class ChangeProfileActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Every key is reported as consumed, not just back. Back goes only through showDialog.
+		// Back goes only through showDialog; other keys get their usual handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
         {
 			showDialog();
+			return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
 	}
 	
 	private void showDialog()

@@ -310,6 +310,8 @@ public class GuestModeActivity extends BaseActivity {
         // stops that shared object from calling into this finished activity.
         if (mBluetoothOpration != null) {
             mBluetoothOpration.removeBluetoothOprationCallback(BOcallback);
+            // The delayed disconnect and scan, and the other pending steps, are dropped too.
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         // Stopping the scan also clears mScanning, so a pending timeout no longer connects or
@@ -342,6 +344,7 @@ public class GuestModeActivity extends BaseActivity {
                     // only come from the timeout branch in scanLeDevice.
                     if (macAddress != null && macAddress.length() > 0) {
                         if (device.getAddress().compareTo(macAddress) == 0) {
+                            scanLeDevice(false);
                             mBluetoothOpration.connect(mBdevice);
                         }
                     }
@@ -617,7 +620,8 @@ public class GuestModeActivity extends BaseActivity {
                         // 未连接时，有已发现的设备则连接，否则提示搜索失败
                         if (!mIsDeviceConnected && (mBdevice != null)) {
                             // On timeout, the connection goes to whichever device was seen last,
-                            // even if its address differs from the saved one.
+                            // even if its address differs from the saved one. The scan stops first.
+                            mDeviceOpration.stopScan();
                             mBluetoothOpration.connect(mBdevice);
                         } else if (!mIsDeviceConnected) {
                             statusNotifyTextView.setText("搜索失败");

@@ -62,7 +62,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
 
     private ArrayList<FEED> gymList = new ArrayList<FEED>();
 
-    private int todayInTab;
+    private int todayInTab = 1;
 
     private ProgressBar progressBar;
     private TextView progress;
@@ -220,7 +220,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
         // find the week tab that contains today
         for (int i = 0; i < gymModel.feedList.size(); i++) {
             // Picks the first feed whose start_at is today. If none is today, todayInTab keeps its
-            // previous value, which is 0 at first.
+            // previous value, which is 1, the first week, at first.
             if (TimeUtil.getTimeAgo(gymModel.feedList.get(i).start_at) == 0) {
                 // This gives a 1-based tab number. Index 6 gives 7/7 = 1 with no remainder, so tab
                 // 1. Index 7 gives 8/7 = 1 plus the remainder step, so tab 2.

@@ -179,6 +179,7 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
     }
 	
 	private MEASURED_DATA currentData;
+	private MEASURED_DATA deleted;
 	private TextView null_text;
 	private LinearLayout table;
 	
@@ -341,8 +342,9 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 					mDialog.dismiss();
 					// current is read when the user confirms, not when the dialog opens. The
 					// request is keyed by the record's time string, and the local row and lists
-					// are removed only in OnMessageResponse.
-					measureModel.measuredelete(measured_datas.get(current).time);
+					// are removed only in OnMessageResponse, for the record kept here.
+					deleted = measured_datas.get(current);
+					measureModel.measuredelete(deleted.time);
 				}
 	         });
 	
@@ -614,11 +616,11 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 				} else {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
 				}
-				titleView.setText("体脂率(" + currentData.body_fat + "%)");
 			} catch (Exception e) {
 				e.printStackTrace();
 				titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
 			}
+			titleView.setText("体脂率(" + currentData.body_fat + "%)");
 			// Men get four bands. Women get three, starting at standard from 0.
 			if (user.gender == ENUM_USER_GENDER.MAN.value()) {
 				if (a < 30) {
@@ -851,9 +853,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/measure/delete")) {
-			// Both lists are checked against current before removing, because current indexes
-			// both.
-			if (measured_datas.size() > current && mplus.size() > current) {
+			// The deleted record is found again, as the wheel may have moved meanwhile. Both
+			// lists are checked against current before removing, because current indexes both.
+			current = measured_datas.indexOf(deleted);
+			if (current >= 0 && measured_datas.size() > current && mplus.size() > current) {
 				if (measured_datas.get(current).time != null && !"".equals(measured_datas.get(current).time)) {
 					// The local row is matched by its time string, the same key sent to the
 					// server. Nothing is removed when the time is null or empty.

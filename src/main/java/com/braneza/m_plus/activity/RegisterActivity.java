@@ -256,4 +256,13 @@ public class RegisterActivity extends BaseActivity implements BusinessResponse,V
         MobclickAgent.onPageEnd("Register");
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running resend countdown stops with the screen.
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -68,8 +68,12 @@ public class RemindPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        // Unregisters before super.onDestroy so bus posts stop reaching this finished activity.
+        // Unregisters before super.onDestroy so bus posts stop reaching this finished activity. A
+        // running resend countdown stops too.
         EventBus.getDefault().unregister(this);
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
 
     }

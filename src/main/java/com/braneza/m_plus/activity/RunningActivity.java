@@ -387,19 +387,23 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
     private void bindStepService() {
         Log.i(TAG, "[SERVICE] Bind");
         // The flags are distinct bits, so their sum equals OR-ing them.
-        bindService(new Intent(RunningActivity.this, StepService.class),
+        mIsBound = bindService(new Intent(RunningActivity.this, StepService.class),
                 mConnection, Context.BIND_AUTO_CREATE + Context.BIND_DEBUG_UNBIND);
     }
 
     private void unbindStepService() {
         Log.i(TAG, "[SERVICE] Unbind");
-        unbindService(mConnection);
+        // Only a connection that was bound is unbound: the screen may close before the countdown
+        // ends.
+        if (mIsBound) {
+            unbindService(mConnection);
+        }
     }
 
     private void stopStepService() {
         Log.i(TAG, "[SERVICE] Stop");
-        // stopService is sent only while a service connection is held.
-        if (mService != null) {
+        // stopService is sent only while the service runs, connected yet or not.
+        if (mIsRunning) {
             Log.i(TAG, "[SERVICE] stopService");
             stopService(new Intent(RunningActivity.this, StepService.class));
         }
@@ -553,6 +557,7 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
     private PedometerSettings mPedometerSettings;
     private SharedPreferences mSettings;
     private boolean mIsRunning;
+    private boolean mIsBound;
 
     // swallow these hardware keys while a workout is running
     public boolean onKeyDown(int keyCode, KeyEvent event) {

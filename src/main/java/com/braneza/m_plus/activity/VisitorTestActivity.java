@@ -252,11 +252,12 @@ public class VisitorTestActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Leaving guest mode, removing the callback and disconnecting all happen only after
-		// onConnectSuccess has set this flag.
+		// The callback and the delayed reconnect always go. Leaving guest mode and disconnecting
+		// happen only after onConnectSuccess has set this flag.
+		mBluetoothOpration.removeBluetoothOprationCallback(BOcallback);
+		mHandler.removeCallbacksAndMessages(null);
 		if (mIsDeviceConnected) {
 			mBluetoothOpration.quitPureGuestMode();
-			mBluetoothOpration.removeBluetoothOprationCallback(BOcallback);
 			mBluetoothOpration.disconnect();
 		}
 	}

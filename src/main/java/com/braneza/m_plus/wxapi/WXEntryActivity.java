@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
     /**
      * Static, so every onCreate replaces the instance seen by any other holder of this field.
      */
-    public static IWeiboShareAPI  mWeiboShareAPI = null;
+    public IWeiboShareAPI  mWeiboShareAPI = null;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.braneza.m_plus.R;
 import com.braneza.m_plus.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +35,16 @@ public class GymListActivityTest {
         View day8 = grid.getAdapter().getView(0, null, grid);
         assertEquals("仰卧起坐25个", TestSupport.texts(day8).split("\n")[2]);
         assertFalse(day8.findViewById(R.id.gym_item_view).isEnabled());
+    }
+
+    @Test
+    public void aPlanWithNoDayTodayShowsItsFirstWeek() throws Exception {
+        int uid = TestSupport.signUp("13900001104", "123456");
+        for (JSONObject feed : TestSupport.server.plan(uid, 1, 1)) {
+            feed.put("start_at", "2020-01-0" + (feed.getInt("id") % 7 + 1) + " 00:00:00");
+        }
+        Activity list = Robolectric.buildActivity(GymListActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals(7, ((GridView) list.findViewById(R.id.gym_list_gridview)).getAdapter().getCount());
     }
 }

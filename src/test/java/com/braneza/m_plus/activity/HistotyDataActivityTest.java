@@ -54,16 +54,21 @@ public class HistotyDataActivityTest {
         return out;
     }
 
-    @Test
-    public void recordsShowNewestFirstColouredAndWithRulers() throws Exception {
-        Activity records = records("13900000091");
-        assertEquals("01-02 08:00:00 80.0kg/2 27.7/1", shown(records));
+    /** Turns the wheel one record on, to the older one. */
+    private static void older(Activity records) {
         View wheel = records.findViewById(R.id.health_ruler);
         float step = 90 * records.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 1 }, { MotionEvent.ACTION_UP, 1 } }) {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 200 - e[1] * step, 10, 0));
         }
+    }
+
+    @Test
+    public void recordsShowNewestFirstColouredAndWithRulers() throws Exception {
+        Activity records = records("13900000091");
+        assertEquals("01-02 08:00:00 80.0kg/2 27.7/1", shown(records));
+        older(records);
         assertEquals("01-01 08:00:00 62.0kg/0 21.5/0", shown(records));
         records.findViewById(R.id.bmi).performClick();
         assertEquals("BMI(21.5)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ruler_title)).getText().toString());
@@ -89,7 +94,10 @@ public class HistotyDataActivityTest {
         Activity records = records("13900000101");
         records.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_dialog_submit).performClick();
-        TestSupport.waitFor(() -> text(records, R.id.time).startsWith("01-01"));
+        // the wheel turns before the server answers
+        older(records);
+        TestSupport.settle();
+        assertEquals("01-01 08:00:00 62.0kg/0 21.5/0", shown(records));
         assertEquals("[2026-01-01 08:00:00]", TestSupport.server.measures(uid).keySet().toString());
         List<MEASURED_DATA> rows = new Select().from(MEASURED_DATA.class).execute();
         assertEquals("1 2026-01-01 08:00:00", rows.size() + " " + rows.get(0).time);

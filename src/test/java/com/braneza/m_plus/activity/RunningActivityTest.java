@@ -60,4 +60,15 @@ public class RunningActivityTest {
         JSONObject done = TestSupport.server.feeds(uid).get(0);
         assertEquals("0.01 1 1", done.get("real_distance") + " " + done.get("real_cal") + " " + done.get("is_finished"));
     }
+
+    @Test
+    public void closingBeforeTheCountdownEndsLeavesTheServiceAlone() throws Exception {
+        int uid = TestSupport.signUp("13900001107", "123456");
+        TestSupport.server.plan(uid, 1, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        // as on a phone, unbinding a connection never bound throws
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        Robolectric.buildActivity(RunningActivity.class, TestSupport.today()).setup().pause().stop().destroy();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+    }
 }

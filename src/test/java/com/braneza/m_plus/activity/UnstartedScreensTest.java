@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,13 +41,20 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void visitorTestShowsTheScaleReading() {
+    public void visitorTestShowsTheScaleReadingAndOnlyWhileOpen() {
         System.setProperty("scale.reading", "70.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
-        Activity test = Robolectric.buildActivity(VisitorTestActivity.class).setup().get();
-        test.findViewById(R.id.visitor).performClick();
+        ActivityController<VisitorTestActivity> test = Robolectric.buildActivity(VisitorTestActivity.class).setup();
+        test.get().findViewById(R.id.visitor).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(TestSupport.text(test.get(), R.id.info).contains("weight=70.0 bf=20.0"));
+        test.pause().stop().destroy();
+        System.setProperty("scale.reading", "71.0,20.0,55.0,40.0,4.5,1600,15.0,5,28");
+        Activity again = Robolectric.buildActivity(VisitorTestActivity.class).setup().get();
+        again.findViewById(R.id.visitor).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         System.clearProperty("scale.reading");
-        assertTrue(TestSupport.text(test, R.id.info).contains("weight=70.0 bf=20.0"));
+        assertTrue(TestSupport.text(again, R.id.info).contains("weight=71.0"));
+        assertTrue(TestSupport.text(test.get(), R.id.info).contains("weight=70.0"));
     }
 
     private static String values(View chart) {
