@@ -24,7 +24,7 @@ public class LoginModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				 try {
-					 if(jo == null){
+					 if(jo != null){
 						 OnMessageResponse(url, jo, status);
 					 }
 					LoginModel.this.callback(this,url,jo,status);

@@ -59,8 +59,8 @@ public class usersignupRequest extends DataBaseModel
         
         ver = jsonObject.optInt("ver");
         
-        // optDouble yields NaN, not 0, when "body_height" is missing or non-numeric.
-        body_height = jsonObject.optDouble("body_height");
+        // 0 when "body_height" is missing or non-numeric, as optDouble alone would give NaN.
+        body_height = jsonObject.optDouble("body_height", 0);
         
         password = jsonObject.optString("password");
         
@@ -78,7 +78,7 @@ public class usersignupRequest extends DataBaseModel
         itemJson.put("gender", gender);
         itemJson.put("ver", ver);
         // put rejects NaN and infinite doubles with JSONException, so body_height must be finite
-        // here. The NaN left by parsing a payload without "body_height" is not.
+        // here; fromJson never leaves NaN.
         itemJson.put("body_height", body_height);
         itemJson.put("password", password);
         itemJson.put("CHANNELID", CHANNELID);

@@ -389,7 +389,7 @@ public class HealthManager {
     public void setD0(String[] das) {
         // das holds hex byte strings, and index 2 selects the packet type. A value of 1 starts a
         // new record with time, weight, fat and water. Any other value adds the remaining fields
-        // to the current record.
+        // to the current record, and is dropped while no first packet has started one.
         if (Integer.parseInt(das[2], 16) == 1) {
             datainfo = new TestDataInfo();
             // The timestamp is little-endian, so its bytes are joined from das[7] down to das[4].
@@ -412,7 +412,7 @@ public class HealthManager {
             datainfo.setBf(bf + "");
             double watrer = Integer.parseInt(das[12] + das[13], 16) / 10.0;
             datainfo.setWatrer(watrer + "");
-        } else {
+        } else if (datainfo != null) {
             double muscle = Integer.parseInt(das[4] + das[5], 16) / 10.0;
             datainfo.setMuscle(muscle + "");
             double bone = Integer.parseInt(das[6] + das[7], 16) / 10.0;

@@ -2,6 +2,8 @@ package com.braneza.m_plus.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.chronocloud.ryfibluetoothlibrary.entity.TestDataInfo;
+
 import org.junit.Test;
 
 public class HealthManagerTest {
@@ -74,5 +76,17 @@ public class HealthManagerTest {
         assertEquals(83, HealthManager.getMPlusExponent(5, 25, 30, 30));
         assertEquals(100, HealthManager.getMPlusExponent(0, 20, 10, 40));
         assertEquals(1579.6, HealthManager.getBmrEurope(20, 70), 0.001);
+    }
+
+    @Test
+    public void scalePacketsMakeOneRecordAndASecondPacketAloneIsDropped() {
+        HealthManager packets = new HealthManager();
+        String[] second = "D0 00 02 00 01 90 00 2D 06 40 00 96 05 1C".split(" ");
+        packets.setD0(second);
+        packets.setD0("D0 00 01 00 00 00 00 00 02 BC 00 C8 02 26".split(" "));
+        packets.setD0(second);
+        TestDataInfo d = packets.datainfo;
+        assertEquals("70.0 20.0 55.0 40.0 4.5 1600 15.0 5.0 28", d.getWeight() + " " + d.getBf() + " " + d.getWatrer() + " "
+                + d.getMuscle() + " " + d.getBone() + " " + d.getBmr() + " " + d.getSfat() + " " + d.getInfat() + " " + d.getBodyage());
     }
 }
