@@ -28,24 +28,24 @@ public class HealthManager {
      */
     public static int getWeightStatus(int body_height, int gender, double weight) {
         int value = 0;
-        double stardard = 0;
+        double standard = 0;
         if (gender == 0) {
             // Standard weight for gender 0 is (height − 80) × 0.7. For example, 175 cm gives 66.5
             // kg, so a weight strictly between 59.85 and 73.15 kg counts as standard.
-            stardard = (body_height - 80) * 0.7;
-            if (weight > stardard * 0.9 && weight < stardard * 1.1) {
+            standard = (body_height - 80) * 0.7;
+            if (weight > standard * 0.9 && weight < standard * 1.1) {
                 value = 0;
-            } else if ((weight > stardard * 1.1 && weight < stardard * 1.2) || weight > 0 && weight < stardard * 0.9) {
+            } else if ((weight > standard * 1.1 && weight < standard * 1.2) || weight > 0 && weight < standard * 0.9) {
                 value = 1;
             } else {
                 value = 2;
             }
         } else {
             // Any gender other than 0 uses (height − 70) × 0.6. For example, 160 cm gives 54 kg.
-            stardard = (body_height - 70) * 0.6;
-            if (weight > stardard * 0.9 && weight < stardard * 1.1) {
+            standard = (body_height - 70) * 0.6;
+            if (weight > standard * 0.9 && weight < standard * 1.1) {
                 value = 0;
-            } else if ((weight > stardard * 1.1 && weight < stardard * 1.2) || weight > 0 && weight < stardard * 0.9) {
+            } else if ((weight > standard * 1.1 && weight < standard * 1.2) || weight > 0 && weight < standard * 0.9) {
                 value = 1;
             } else {
                 value = 2;
@@ -378,8 +378,8 @@ public class HealthManager {
      * DecimalFormat.format throws IllegalArgumentException if o is not a Number, and the
      * constructor throws it for an invalid pattern.
      */
-    public static String getDToSDeci(String formatts, Object o) {
-        DecimalFormat df = new DecimalFormat(formatts);
+    public static String getDToSDeci(String pattern, Object o) {
+        DecimalFormat df = new DecimalFormat(pattern);
         return df.format(o);
     }
 
@@ -410,8 +410,8 @@ public class HealthManager {
             datainfo.setWeight(weight + "");
             double bf = Integer.parseInt(das[10] + das[11], 16) / 10.0;
             datainfo.setBf(bf + "");
-            double watrer = Integer.parseInt(das[12] + das[13], 16) / 10.0;
-            datainfo.setWatrer(watrer + "");
+            double water = Integer.parseInt(das[12] + das[13], 16) / 10.0;
+            datainfo.setWatrer(water + "");
         } else if (datainfo != null) {
             double muscle = Integer.parseInt(das[4] + das[5], 16) / 10.0;
             datainfo.setMuscle(muscle + "");
