@@ -402,8 +402,7 @@ public class HealthManager {
             // int would overflow.
             Date date = new Date(time * 1000L);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String da = format.format(date);
-            datainfo.setTime(da);
+            datainfo.setTime(format.format(date));
             // Two-byte values are big-endian and stored in tenths. For example, "02","BC" is 700,
             // which is 70.0 kg.
             double weight = Integer.parseInt(das[8] + das[9], 16) / 10.0;
@@ -437,8 +436,7 @@ public class HealthManager {
     public static double ranDom() {
         Random random = new Random();
         // nextDouble is in [0, 1), so the result is in [0, 0.5).
-        double randoom = (double) (random.nextDouble() / 2.0);
-        return randoom;
+        return random.nextDouble() / 2.0;
     }
 
     /**
@@ -448,8 +446,7 @@ public class HealthManager {
         // Lean mass is weight minus the fat share. For example, 70 kg at 20% fat gives 56 kg and a
         // BMR of 370 + 21.6 × 56 = 1579.6.
         double icw = (1 - body_fat / 100) * weight;
-        double bmr = 370 + 21.6 * icw;
-        return bmr;
+        return 370 + 21.6 * icw;
     }
 
 }
