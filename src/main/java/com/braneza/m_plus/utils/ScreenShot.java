@@ -11,8 +11,8 @@ import java.io.IOException;
 // Saves what the activity shows as a PNG file.
 public class ScreenShot {
 
-    public static void shoot(Activity a, String filePath) {
-        View view = a.getWindow().getDecorView();
+    public static void shoot(Activity activity, String filePath) {
+        View view = activity.getWindow().getDecorView();
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
