@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MarkCard extends LinearLayout {
     public String shotImagePath = "";
-    private Context mConext;
+    private Context mContext;
     private ImageView complete;
     private TextView complete_text;
     private TextView count;
@@ -43,18 +43,18 @@ public class MarkCard extends LinearLayout {
 
     public MarkCard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mConext = context;
+        mContext = context;
     }
 
     public MarkCard(Context context, AttributeSet attrs,
                                    int defStyle) {
         super(context, attrs, defStyle);
-        mConext = context;
+        mContext = context;
     }
 
     public MarkCard(Context context) {
         super(context);
-        mConext = context;
+        mContext = context;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MarkCard extends LinearLayout {
     }
 
     private void init() {
-        SharedPreferences settings = mConext.getSharedPreferences("user_info",
+        SharedPreferences settings = mContext.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
         // With no stored user the value is null and user stays unset; the views are looked up either
         // way.
@@ -178,7 +178,7 @@ public class MarkCard extends LinearLayout {
         share.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mConext, WXEntryActivity.class);
+                Intent intent = new Intent(mContext, WXEntryActivity.class);
                 if (user.gender == 0) {
                     if (feed.gym_type == ENUM_GYM_TYPE.PUSHUP.value()) {
                         intent.putExtra("share_content", "倒三角可不是天上掉下来的，我通过M-PLUS健康塑身定制计划完成了" +
@@ -217,8 +217,8 @@ public class MarkCard extends LinearLayout {
                     }
                 }
                 // The transition call below requires the context to be an Activity.
-                mConext.startActivity(intent);
-                ((Activity) mConext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                mContext.startActivity(intent);
+                ((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             }
         });
     }
