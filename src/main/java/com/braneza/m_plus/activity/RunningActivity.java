@@ -147,7 +147,7 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
 
                         gps_status.setImageResource(R.drawable.ico_gps_green);
                     }
-                    float distance = locationManager.getLocation(latitude,longitude,initLatitude,initLongitude);
+                    float distance = locationManager.getDistance(latitude,longitude,initLatitude,initLongitude);
                     // only accept plausible GPS movement
                     if(distance / (System.currentTimeMillis() - timeStamp) < 10 && distance > 0.01){
                         // The anchor point and timeStamp move only when a fix is accepted. A

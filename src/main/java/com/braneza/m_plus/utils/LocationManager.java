@@ -60,7 +60,7 @@ public class LocationManager {
         return longitude;
     }
 
-    public float getLocation(double latitude, double longitude, double initLatitude, double initLongitude) {
+    public float getDistance(double latitude, double longitude, double initLatitude, double initLongitude) {
         float[] results = new float[1];
         Location.distanceBetween(initLatitude, initLongitude, latitude, longitude, results);
         return results[0] / 1000f;
