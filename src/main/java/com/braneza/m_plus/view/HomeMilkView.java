@@ -58,7 +58,7 @@ public class HomeMilkView extends LinearLayout implements XListView.IXListViewLi
 
     public Boolean isMilk = false;
 
-    private int milkBgHight;
+    private int milkBgHeight;
     private FrameLayout.LayoutParams params;
     private static final int CHANGE_MILK_HEIGHT = 1;
     Handler handler = new Handler() {
@@ -128,11 +128,11 @@ public class HomeMilkView extends LinearLayout implements XListView.IXListViewLi
         footerView =  LayoutInflater.from(mContext).inflate(R.layout.home_milk_footer, null);
         footerBuy = (LinearLayout) footerView.findViewById(R.id.home_milk_footer_buy);
 
-        LinearLayout layout1 = new LinearLayout(mContext);
-        layout1.addView(footerView);
+        LinearLayout footerLayout = new LinearLayout(mContext);
+        footerLayout.addView(footerView);
         footerView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        listView.addFooterView(layout1);
+        listView.addFooterView(footerLayout);
         footerView.setVisibility(View.GONE);
 
         headerAdd.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class HomeMilkView extends LinearLayout implements XListView.IXListViewLi
                                                int right, int bottom, int oldLeft,
                                                int oldTop, int oldRight, int oldBottom) {
                         milkBg.removeOnLayoutChangeListener(this);
-                        milkBgHight = milkBg.getHeight() / order.goods_quantity;
+                        milkBgHeight = milkBg.getHeight() / order.goods_quantity;
                         Message msg = new Message();
                         msg.what = CHANGE_MILK_HEIGHT;
                         handler.sendMessage(msg);
