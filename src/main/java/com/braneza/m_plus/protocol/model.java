@@ -19,8 +19,7 @@ public class model extends DataBaseModel {
 	 * Always returns a new, empty object.
 	 */
 	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		return localItemObject;
+		return new JSONObject();
 	}
 
 }
