@@ -403,21 +403,21 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			// Reference weight from height: men 0.7 × (height − 80), women 0.6 × (height − 70).
 			// For a 170 cm man it is 63, giving band edges 56.7, 69.3 and 75.6. For a 160 cm woman
 			// it is 54, giving 48.6, 59.4 and 64.8.
-			double stardard;
+			double standard;
 			if (user.gender == ENUM_USER_GENDER.MAN.value()) {
-				stardard = 0.7 * (user.body_height - 80);
+				standard = 0.7 * (user.body_height - 80);
 			} else {
-				stardard = 0.6 * (user.body_height - 70);
+				standard = 0.6 * (user.body_height - 70);
 			}
 			// The standard band is ±10% of the reference weight. 10–20% over is one band, and
 			// anything above 20% runs up to 300.
-			re = new RulerEntry("偏瘦", 0, stardard * 0.9, RulerView.MIDDLE_COLOR);
+			re = new RulerEntry("偏瘦", 0, standard * 0.9, RulerView.MIDDLE_COLOR);
 			dataList.add(re);
-			re = new RulerEntry("标准", stardard * 0.9, stardard * 1.1, RulerView.STANDARD_COLOR);
+			re = new RulerEntry("标准", standard * 0.9, standard * 1.1, RulerView.STANDARD_COLOR);
 			dataList.add(re);
-			re = new RulerEntry("微胖", stardard * 1.1, stardard * 1.2, RulerView.MIDDLE_COLOR);
+			re = new RulerEntry("微胖", standard * 1.1, standard * 1.2, RulerView.MIDDLE_COLOR);
 			dataList.add(re);
-			re = new RulerEntry("肥胖", stardard * 1.2, 300, RulerView.SERIOUS_COLOR);
+			re = new RulerEntry("肥胖", standard * 1.2, 300, RulerView.SERIOUS_COLOR);
 			dataList.add(re);
 			mDialog = new Dialog(this, R.style.dialog);
 			mDialog.setContentView(mainView);
@@ -602,13 +602,13 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			dataList = new ArrayList<RulerEntry>();
 			// Same default age of 30 as for water, used to pick the under-30 or 30-and-over
 			// body-fat bands.
-			int a = 30;
+			int userAge = 30;
 			try {
 				SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 				Date begin;
 				begin = dfs.parse(user.birthday);
-				a = TimeUtil.getAge(begin);
-				int fatResult = HealthManager.getBodyFatStatus(currentData.body_fat, user.gender, a);
+				userAge = TimeUtil.getAge(begin);
+				int fatResult = HealthManager.getBodyFatStatus(currentData.body_fat, user.gender, userAge);
 				if (fatResult == 0) {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
 				} else if (fatResult == 1) {
@@ -623,7 +623,7 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			titleView.setText("体脂率(" + currentData.body_fat + "%)");
 			// Men get four bands. Women get three, starting at standard from 0.
 			if (user.gender == ENUM_USER_GENDER.MAN.value()) {
-				if (a < 30) {
+				if (userAge < 30) {
 					re = new RulerEntry("偏瘦", 0, 13, RulerView.MIDDLE_COLOR);
 					dataList.add(re);
 					re = new RulerEntry("标准", 13, 21, RulerView.STANDARD_COLOR);
@@ -643,7 +643,7 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 					dataList.add(re);
 				}
 			} else {
-				if (a < 30) {
+				if (userAge < 30) {
 					re = new RulerEntry("标准", 0, 25, RulerView.STANDARD_COLOR);
 					dataList.add(re);
 					re = new RulerEntry("微胖", 25, 30, RulerView.MIDDLE_COLOR);
