@@ -17,8 +17,7 @@ public class RulerEntry
     }
 	@Override
 	public String toString() {
-		String str=  "Label="+mLabel+" \n"+ "startValue="+mStartValue+"\nendValue = "+mEndValue+"\ncolor "+mLineColor;
-		return str;
+		return "Label="+mLabel+" \n"+ "startValue="+mStartValue+"\nendValue = "+mEndValue+"\ncolor "+mLineColor;
 	}
         
 }
