@@ -34,7 +34,7 @@ public class RulerView extends View {
 	private Context mContext;
 	private Paint mPaint = new Paint();
 	// about cursor icon
-	private int verticleLineHeight = 12;
+	private int verticalLineHeight = 12;
 	private int padding = 5;
 	// text size
 	private int textSize = 12;
@@ -100,7 +100,7 @@ public class RulerView extends View {
 			// the right. For example, a width of 1000 with 3 entries gives 333 px slots and leaves
 			// 1 px.
 			int widthTimes = getWidth() / mValues.size();
-			int tmpHeight = Dp2Px(mContext, verticleLineHeight);
+			int tmpHeight = Dp2Px(mContext, verticalLineHeight);
 			//  draw the colored segments
 			for (int i = 0; i < mValues.size(); i++) {
 				RulerEntry rulerEntry = mValues.get(i);
