@@ -274,8 +274,8 @@ public class GuestModeActivity extends BaseActivity {
         // The ring size is the smaller of the screen width less 40 dp and half the height left
         // after 100 dp. For example, if the screen is 1080x1920 and those margins come to 120 and
         // 300 px, the sizes are 960 and 810, so the ring is 810.
-        int deviceWidth = (int) getResources().getDisplayMetrics().widthPixels - ImageUtil.Dp2Px(this, 40);
-        int deviceHeight = (int) getResources().getDisplayMetrics().heightPixels;
+        int deviceWidth = getResources().getDisplayMetrics().widthPixels - ImageUtil.Dp2Px(this, 40);
+        int deviceHeight = getResources().getDisplayMetrics().heightPixels;
         deviceHeight = (deviceHeight - ImageUtil.Dp2Px(this, 100)) / 2;
         int radio = Math.min(deviceWidth, deviceHeight);
 
@@ -442,10 +442,10 @@ public class GuestModeActivity extends BaseActivity {
 
             // parseDouble throws on a null or non-numeric body-fat string, which would end this
             // callback before any data is shown.
-            Double getbf = Double.parseDouble(dataInfo.getBf());//小于0.1计，都为不正确
+            double bodyFat = Double.parseDouble(dataInfo.getBf());//小于0.1计，都为不正确
             // A body-fat value below 0.1 counts as a bad measurement. It only shows a toast,
             // leaving measured_data and the display as they were.
-            if (getbf < 0.1) {
+            if (bodyFat < 0.1) {
                 ToastView toast = new ToastView(GuestModeActivity.this, "数据异常，请参照说明书使用。");
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -468,8 +468,7 @@ public class GuestModeActivity extends BaseActivity {
                 // BMI uses the guest's stored height together with the weight sent by the scale,
                 // not a value computed by the scale.
                 double bmi = HealthManager.getBMI(GuestModel.getInstance().mGuestUser.body_height, Double.parseDouble(dataInfo.getWeight()));// double 体重指数
-                Double doubleBmi = new Double(bmi);
-                measured_data.BMI = Double.parseDouble(HealthManager.getDToSDeci("#.#", doubleBmi));
+                measured_data.BMI = Double.parseDouble(HealthManager.getDToSDeci("#.#", bmi));
                 measured_data.mplus_exponent = HealthManager.getMPlusExponent(measured_data.internal_fat, measured_data.BMI, measured_data.body_age, 30);
 
                 // A guest has no earlier record, so the same reading is passed as both the current
