@@ -69,7 +69,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
 
     private int width;
 
-    private int progress_layout_with = 0;
+    private int progress_layout_width = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -282,13 +282,13 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onGlobalLayout() {
                 progress.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                progress_layout_with = progress.getWidth();
+                progress_layout_width = progress.getWidth();
             }
         });
 
         // Moves the label to the fill edge only if the label still fits inside the bar. Otherwise
         // it keeps its previous position. With width 320 dp and 50%, the margin is 160 dp.
-        if (((width * finished) / 100 + Utils.px2dip(this, progress_layout_with)) <= width) {
+        if (((width * finished) / 100 + Utils.px2dip(this, progress_layout_width)) <= width) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(Utils.dip2px(this, (width * finished) / 100), 0, 0, 0);
             progress.setLayoutParams(lp);

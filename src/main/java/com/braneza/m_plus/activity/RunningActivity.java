@@ -102,7 +102,7 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
     private Long timeStamp;
     private float gpsDistance = 0f;
     private ImageView gym_type;
-    private int progress_layout_with = 0;
+    private int progress_layout_width = 0;
     private Dialog mDialog;
 
     /**
@@ -486,14 +486,14 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
                             @Override
                             public void onGlobalLayout() {
                                 progress_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                                progress_layout_with = progress_layout.getWidth();
+                                progress_layout_width = progress_layout.getWidth();
                             }
                         });
                         // Moves the percent label right by schedule percent of the track width, in
                         // dp. The label moves only while the offset plus the label width fits
                         // inside width. For example, width 340 and schedule 50 give a 170dp left
                         // margin.
-                        if(width*schedule/100 + Utils.px2dip(RunningActivity.this, progress_layout_with) <= width) {
+                        if(width*schedule/100 + Utils.px2dip(RunningActivity.this, progress_layout_width) <= width) {
                             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             mLayoutParams.setMargins(Utils.dip2px(RunningActivity.this, (width*schedule/100)),0,0,Utils.dip2px(RunningActivity.this, 5));
                             progress_layout.setLayoutParams(mLayoutParams);
