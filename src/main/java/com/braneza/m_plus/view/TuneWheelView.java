@@ -118,11 +118,11 @@ public class TuneWheelView extends View {
     /**
      * 初始化view参数
      */
-    public void initViewParam(int defaultValue, int minValue, int maxValue, int model) {
+    public void initViewParam(int defaultValue, int minValue, int maxValue, int mode) {
         // Half mode stores doubled values so that each tick is 0.5 in caller units. For example,
-        // default 36, min 30, max 40 become 72, 60, 80. Any other model leaves the previous mode
+        // default 36, min 30, max 40 become 72, 60, 80. Any other mode leaves the previous mode
         // and values unchanged, but the listener is still notified.
-        switch (model) {
+        switch (mode) {
             case MOD_TYPE_HALF:
                 mModType = MOD_TYPE_HALF;
                 mLineDivider = ITEM_HALF_DIVIDER;
@@ -191,16 +191,16 @@ public class TuneWheelView extends View {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(TEXT_SIZE * mDensity);
         textPaint.setColor(Color.WHITE);
-        TextPaint textPaintCentent = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaintCentent.setTextSize((18 + 10) * mDensity);
-        textPaintCentent.setColor(Color.parseColor("#F48305"));
+        TextPaint textPaintCenter = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaintCenter.setTextSize((TEXT_SIZE + 10) * mDensity);
+        textPaintCenter.setColor(Color.parseColor("#F48305"));
         // 实际值
         int value = 0;
         // 绘制次数
         int drawCount = 0;
         // 尺度值所占宽度
         final float textWidth = Layout.getDesiredWidth("0", textPaint);
-        final float textCententWidth = Layout.getDesiredWidth("0", textPaintCentent);
+        final float textCenterWidth = Layout.getDesiredWidth("0", textPaintCenter);
         float xPosition;
 
         // 绘制过多次数，不在可见区域的进行绘制没有意义。mWidth * 4 以屏幕以中心为中点，两侧各取一定数量的画面，绘制这个数量的2倍。
@@ -225,13 +225,13 @@ public class TuneWheelView extends View {
                             canvas.drawText(String.valueOf(mValue + value), countLeftStart(mValue + value, xPosition, textWidth), getHeight() / 7 * 5 - value - textWidth, textPaint);
                             break;
                         case MOD_TYPE_ONE:
-                            TextPaint textPaint1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                            TextPaint fullModeTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                             // Full mode shrinks the label size by 2 per step from center, for
                             // example 16 at offset 1 and 12 at offset 3.
-                            textPaint1.setTextSize((18 - 2 * value) * mDensity);
-                            textPaint1.setColor(Color.WHITE);
+                            fullModeTextPaint.setTextSize((TEXT_SIZE - 2 * value) * mDensity);
+                            fullModeTextPaint.setColor(Color.WHITE);
                             // 实际值
-                            canvas.drawText(String.valueOf(mValue + value), xPosition - numSize * textWidth / 2f, getHeight() / 7 * 5 - value - textWidth, textPaint1);
+                            canvas.drawText(String.valueOf(mValue + value), xPosition - numSize * textWidth / 2f, getHeight() / 7 * 5 - value - textWidth, fullModeTextPaint);
                             break;
                     }
                 }
@@ -248,11 +248,11 @@ public class TuneWheelView extends View {
                             canvas.drawText(String.valueOf(mValue - value), countLeftStart(mValue - value, xPosition, textWidth), getHeight() / 7 * 5 - value - textWidth, textPaint);
                             break;
                         case MOD_TYPE_ONE:
-                            TextPaint textPaint1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                            textPaint1.setTextSize((18 - 2 * value) * mDensity);
-                            textPaint1.setColor(Color.WHITE);
+                            TextPaint fullModeTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+                            fullModeTextPaint.setTextSize((TEXT_SIZE - 2 * value) * mDensity);
+                            fullModeTextPaint.setColor(Color.WHITE);
                             // 实际值
-                            canvas.drawText(String.valueOf(mValue - value), xPosition - numSize * textWidth / 2f, getHeight() / 7 * 5 - value - textWidth, textPaint1);
+                            canvas.drawText(String.valueOf(mValue - value), xPosition - numSize * textWidth / 2f, getHeight() / 7 * 5 - value - textWidth, fullModeTextPaint);
                             break;
                     }
                 }
@@ -261,7 +261,7 @@ public class TuneWheelView extends View {
             // there in the larger orange paint.
             if (value == 0 && mValue + value >= mMinValue) {
                 canvas.drawLine(xPosition, getPaddingTop(), xPosition, ITEM_MIN_HEIGHT * mDensity, linePaint);
-                canvas.drawText(String.valueOf(mValue + value), xPosition - numSize * textCententWidth / 2f, getHeight() / 7 * 6 - textCententWidth, textPaintCentent);
+                canvas.drawText(String.valueOf(mValue + value), xPosition - numSize * textCenterWidth / 2f, getHeight() / 7 * 6 - textCenterWidth, textPaintCenter);
             }
             // 绘制次数
             drawCount += mLineDivider * 2 * mDensity;
