@@ -118,8 +118,7 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
                     // runningTimer posts what 1 once a second, so runningDuration counts seconds
                     // since the countdown ended.
                     runningDuration++;
-                    int time = (int) Math.floor(runningDuration);
-                    durationTextView.setText(TimeUtil.cal(time));
+                    durationTextView.setText(TimeUtil.cal(runningDuration));
                     break;
                 case 2:
                     locationManager.refreshLocation();
@@ -459,7 +458,7 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
                     mPaceValue = msg.arg1;
                     break;
                 case DISTANCE_MSG:
-                    mDistanceValue = ((int) msg.arg1) / 1000f;
+                    mDistanceValue = msg.arg1 / 1000f;
                     // Shows the larger of the pedometer distance and the summed GPS distance, so
                     // the shown value never drops below the GPS total. gpsDistance reaches the
                     // screen only when the service reports a distance.
