@@ -61,7 +61,7 @@ public class VisitorFragment extends Fragment implements View.OnClickListener{
 		submit = (Button)view.findViewById(R.id.visitor_submit);
 		
 		//initial tunewheelview
-		tuneWheelView.initViewParam(165, 100, 220, 10);
+		tuneWheelView.initViewParam(165, 100, 220, TuneWheelView.MOD_TYPE_ONE);
 		GuestModel.getInstance().mGuestUser.body_height = 165;
 		
 		tuneWheelView.setValueChangeListener(new TuneWheelView.OnValueChangeListener() {
