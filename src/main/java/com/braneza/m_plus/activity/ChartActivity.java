@@ -72,9 +72,9 @@ public class ChartActivity extends BaseActivity {
                 //Set data object
                 data.addBar(bar);
             }
-            // The set index picks the color. See getColor_2 for how indices beyond the palette are
+            // The set index picks the color. See getSetColor for how indices beyond the palette are
             // handled.
-            data.setColor(Color.parseColor(getColor_2(i)));
+            data.setColor(Color.parseColor(getSetColor(i)));
 
             // Add data
             mBarChart.addData(data);
@@ -194,14 +194,14 @@ public class ChartActivity extends BaseActivity {
      * between 13 and just under 28 dp.
      */
     private static float randDimen(float min, float max) {
-        float ya = (float) (new Random().nextFloat() * (max - min) + min);
-        return Tools.fromDpToPx(ya);
+        float dp = new Random().nextFloat() * (max - min) + min;
+        return Tools.fromDpToPx(dp);
     }
 
     private static float randValue() {
         // Maps nextFloat's [0, 1) onto [MIN_VALUE, MAX_VALUE). For example, 0.5 gives 0.5 × 8 + 1
         // = 5.
-        return (float) (new Random().nextFloat() * (MAX_VALUE - MIN_VALUE)) + MIN_VALUE;
+        return new Random().nextFloat() * (MAX_VALUE - MIN_VALUE) + MIN_VALUE;
     }
 
     private void initBarChart(){
@@ -242,7 +242,7 @@ public class ChartActivity extends BaseActivity {
      * Sets 0–2 take the first three colors, 3 and 4 repeat the first two, and every later set gets
      * the third.
      */
-    private String getColor_2(int i) {
+    private String getSetColor(int i) {
         String color;
         switch (i) {
             case 0:
