@@ -128,10 +128,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener, B
                 break;
 
             case R.id.setting_about:
-                Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-                String url1 = "http://appadmin.example:8181/ContentManage/ContentInfo.aspx?id=1";
-                intent1.putExtra("weburl", url1);
-                startActivity(intent1);
+                Intent aboutIntent = new Intent(getActivity(), WebViewActivity.class);
+                String aboutUrl = "http://appadmin.example:8181/ContentManage/ContentInfo.aspx?id=1";
+                aboutIntent.putExtra("weburl", aboutUrl);
+                startActivity(aboutIntent);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
         }
