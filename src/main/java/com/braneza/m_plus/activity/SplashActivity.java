@@ -38,15 +38,15 @@ public class SplashActivity extends BaseActivity {
 
 		}
 
-		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(3000);
-		startView.setAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(3000);
+		startView.setAnimation(fadeIn);
 
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 			public void onAnimationEnd(Animation arg0) {
 				// Navigation waits for the fade to end; nothing else triggers it.
-				redirectto();
+				redirectTo();
 			}
 
 			public void onAnimationRepeat(Animation animation) {
@@ -62,8 +62,8 @@ public class SplashActivity extends BaseActivity {
 		super.onStart();
 	}
 
-	private void redirectto() {
-		Boolean isFirstRunLead = shared.getBoolean("isFirstRunLead", true);
+	private void redirectTo() {
+		boolean isFirstRunLead = shared.getBoolean("isFirstRunLead", true);
 
 		if (isFirstRunLead) {
 			Intent intent = new Intent(SplashActivity.this, LeadActivity.class);
