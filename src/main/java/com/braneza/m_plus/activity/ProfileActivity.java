@@ -243,12 +243,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 image = new File(imagePath);
                 Uri imageuri = Uri.fromFile(image);
 
-                Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
+                Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
                 // With return-data false the photo comes back only through the EXTRA_OUTPUT file,
                 // not as a bitmap in the result Intent.
-                intent1.putExtra("return-data", false);
-                startActivityForResult(intent1, REQUEST_CAMERA);
+                cameraIntent.putExtra("return-data", false);
+                startActivityForResult(cameraIntent, REQUEST_CAMERA);
                 break;
             case R.id.profile_cancel:
                 photo_view.setVisibility(View.GONE);
