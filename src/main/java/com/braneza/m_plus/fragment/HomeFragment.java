@@ -78,7 +78,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class HomeFragment extends Fragment implements BusinessResponse
 {
-	private LinearLayout home_mesure;
+	private LinearLayout home_measure;
 	private HomeGymView home_gym_layout;
 	private HomeMilkView home_milk_layout;
 	private LinearLayout measure_layout;
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 	private Bee_PageAdapter pageAdapter;
 	private HomeViewPagerSubViewOne homeViewPagerSubViewOne;
 	private HomeViewPagerSubViewTwo homeViewPagerSubViewTwo;
-	private HomeViewPagerSubViewThree homeViewPagerSubViewthree;
+	private HomeViewPagerSubViewThree homeViewPagerSubViewThree;
 	/////////////////蓝牙模块相关///////////////////////////////////////////
 	private static final long SCAN_PERIOD = 10000;
 	/**
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 		shared = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		//获取测量布局，健身布局，药水布局以及相应的组件
-		home_mesure = (LinearLayout)view.findViewById(R.id.mesure);
+		home_measure = (LinearLayout)view.findViewById(R.id.mesure);
 		home_gym_layout = (HomeGymView)view.findViewById(R.id.home_gym_layout);
 		home_milk_layout = (HomeMilkView)view.findViewById(R.id.home_milk_layout);
 		measure_layout = (LinearLayout)view.findViewById(R.id.measure_layout);
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 				gym_text.setTextColor(Color.parseColor("#525658"));
 				milk_icon.setImageResource(R.drawable.a0_ico_buji_ash);
 				milk_text.setTextColor(Color.parseColor("#525658"));
-				home_mesure.setVisibility(View.VISIBLE);
+				home_measure.setVisibility(View.VISIBLE);
 				home_gym_layout.setVisibility(View.GONE);
 				home_milk_layout.setVisibility(View.GONE);
 			}
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 				gym_text.setTextColor(Color.parseColor("#ffffff"));
 				milk_icon.setImageResource(R.drawable.a0_ico_buji_ash);
 				milk_text.setTextColor(Color.parseColor("#525658"));
-				home_mesure.setVisibility(View.GONE);
+				home_measure.setVisibility(View.GONE);
 				home_gym_layout.setVisibility(View.VISIBLE);
 				home_milk_layout.setVisibility(View.GONE);
 				home_gym_layout.bindData();
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 				gym_text.setTextColor(Color.parseColor("#525658"));
 				milk_icon.setImageResource(R.drawable.a0_ico_buji);
 				milk_text.setTextColor(Color.parseColor("#ffffff"));
-				home_mesure.setVisibility(View.GONE);
+				home_measure.setVisibility(View.GONE);
 				home_gym_layout.setVisibility(View.GONE);
 				home_milk_layout.setVisibility(View.VISIBLE);
 				home_milk_layout.bindData();
@@ -253,8 +253,8 @@ public class HomeFragment extends Fragment implements BusinessResponse
 		viewList.add(homeViewPagerSubViewOne);
 		homeViewPagerSubViewTwo =  (HomeViewPagerSubViewTwo)LayoutInflater.from(getActivity()).inflate(R.layout.home_view_pager_subview2, null);
 		viewList.add(homeViewPagerSubViewTwo);
-		homeViewPagerSubViewthree =  (HomeViewPagerSubViewThree)LayoutInflater.from(getActivity()).inflate(R.layout.home_view_pager_subview3, null);
-		viewList.add(homeViewPagerSubViewthree);
+		homeViewPagerSubViewThree =  (HomeViewPagerSubViewThree)LayoutInflater.from(getActivity()).inflate(R.layout.home_view_pager_subview3, null);
+		viewList.add(homeViewPagerSubViewThree);
 		statusNotifyTextView = (TextView)view.findViewById(R.id.status_notify);
 		mPlusExponent = (TextView)view.findViewById(R.id.mplus_exponent);
 		measureDatalayout = (FrameLayout)view.findViewById(R.id.measure_data_layout);
@@ -329,10 +329,10 @@ public class HomeFragment extends Fragment implements BusinessResponse
 		int width = getActivity().getResources().getDisplayMetrics().widthPixels-ImageUtil.Dp2Px(getActivity(), 40);
 		int height = getActivity().getResources().getDisplayMetrics().heightPixels;
 		height = (height - ImageUtil.Dp2Px(getActivity(), 100))/2;
-		int radio = Math.min(width, height);
+		int side = Math.min(width, height);
 		ViewGroup.LayoutParams layoutParams = circleProgress.getLayoutParams();
-		layoutParams.width = radio;
-		layoutParams.height = radio;
+		layoutParams.width = side;
+		layoutParams.height = side;
 		circleProgress.setLayoutParams(layoutParams);
 
 		///////数据部分//////////////////
@@ -388,7 +388,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 	{
 		homeViewPagerSubViewOne.bindData(measured_data,last_data);
 		homeViewPagerSubViewTwo.bindData(measured_data,last_data);
-		homeViewPagerSubViewthree.bindData(measured_data, last_data);
+		homeViewPagerSubViewThree.bindData(measured_data, last_data);
 	}
 
 
@@ -1004,10 +1004,10 @@ public class HomeFragment extends Fragment implements BusinessResponse
 				if(last_data != null)
 				{
 					double last_weight = last_data.weight;
-					double mesure_weight = measured_data.weight;
+					double measure_weight = measured_data.weight;
 
 					//两次测量的体重差值达到2公斤，弹框确认是否保存本次测量结果
-					if(Math.abs(last_weight - mesure_weight) >= 2)
+					if(Math.abs(last_weight - measure_weight) >= 2)
 					{
 						View view = LayoutInflater.from(getActivity()).inflate(R.layout.wrong_data_dialog, null);
 						Button dialogSubmit = (Button) view.findViewById(R.id.save);
