@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
     private String shareTitle = "M-PLUS智能私教";
     private String shareUrl = "http://www.share.example/m-plus/";
 	private IWXAPI weixinAPI = null;
-	private Bitmap detaultShareImage = null;
+	private Bitmap defaultShareImage = null;
 	private int shareType = 1;
 	private String photo_path = "";
 	private Boolean is_cal = false;
@@ -99,14 +99,14 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         emptyView = this.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
         
-        detaultShareImage = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
-        detaultShareImage = ImageUtil.comp(detaultShareImage);
+        defaultShareImage = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+        defaultShareImage = ImageUtil.comp(defaultShareImage);
         
         is_cal = getIntent().getBooleanExtra(IS_CAL, false);
         // With IS_CAL the logo is shared and photo_path stays "", so the Weibo multi-message also
         // falls back to the logo bitmap.
         if (is_cal) {
-        	shareImage = detaultShareImage;
+        	shareImage = defaultShareImage;
         } else {
         	photo_path = getIntent().getStringExtra(PHOTO_PATH);
         	shareImage = ImageUtil.getDiskBitmap(photo_path);
@@ -209,7 +209,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 			        msg.description = shareContent;
                     // Without a decoded photo, the compressed logo serves as the thumbnail.
                     if (shareImage != null) msg.setThumbImage(shareImage);
-                    else msg.setThumbImage(detaultShareImage);
+                    else msg.setThumbImage(defaultShareImage);
 			         
 			        SendMessageToWX.Req req = new SendMessageToWX.Req();
 			        req.transaction = buildTransaction("img"); 
@@ -400,7 +400,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         	weiboMessage.imageObject = imageObject;
         } else {
         	ImageObject imageObject = new ImageObject();
-        	imageObject.setImageObject(detaultShareImage);
+        	imageObject.setImageObject(defaultShareImage);
         	weiboMessage.imageObject = imageObject;
         }
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();  
@@ -441,7 +441,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         // description comes from the shareContent field.
         WebpageObject mediaObject = new WebpageObject();  
         mediaObject.identify = Utility.generateGUID();  
-        if (detaultShareImage != null) mediaObject.setThumbImage(detaultShareImage);
+        if (defaultShareImage != null) mediaObject.setThumbImage(defaultShareImage);
         mediaObject.title =  "M-PLUS智能私教";  
         mediaObject.actionUrl = "http://www.share.example/m-plus/";  
         mediaObject.defaultText = shareTitle;
