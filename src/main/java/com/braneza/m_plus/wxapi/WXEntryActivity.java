@@ -91,10 +91,10 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         View contentView = getLayoutInflater().inflate(R.layout.share_dialog, null);
         setContentView(contentView);
         
-        ViewGroup.LayoutParams cursor_params = contentView.getLayoutParams();
+        ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
         // Stretch the inflated sheet to the full screen width.
-        cursor_params.width = getResources().getDisplayMetrics().widthPixels; // 设置宽度
-        contentView.setLayoutParams(cursor_params);
+        contentParams.width = getResources().getDisplayMetrics().widthPixels; // 设置宽度
+        contentView.setLayoutParams(contentParams);
         
         emptyView = this.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
