@@ -986,8 +986,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 			// BMI comes from the stored user's body_height and the raw scale weight, not the
 			// rounded values above.
 			double bmi = HealthManager.getBMI(mPlusUser.body_height, Double.parseDouble(dataInfo.getWeight()));
-			Double bmiDouble = new Double(bmi);
-			measured_data.BMI = Double.parseDouble(HealthManager.getDToSDeci("#.#", bmiDouble)); //BMI
+			measured_data.BMI = Double.parseDouble(HealthManager.getDToSDeci("#.#", bmi)); //BMI
 			measured_data.mplus_exponent = HealthManager.getMPlusExponent(measured_data.internal_fat, measured_data.BMI, measured_data.body_age, 30); //M_plus指数
 			//先判断数据是否有效，再提交数据
 			MEASURED_DATA last_data = new Select().from(MEASURED_DATA.class).orderBy("id DESC").executeSingle();
