@@ -346,7 +346,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 	/**
      * 检测微博版本号 发送微博
      */
-    private void sendMessage(String shareTitle, String shareUrl) {
+    private void sendMessage(String shareText, String shareUrl) {
         // If the installed Weibo does not support the API, nothing is sent and the sheet stays
         // open.
         if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
@@ -354,26 +354,26 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
             // At 10351 or above, text, webpage and image can be sent together. Below that, only
             // one media object fits in the request.
             if (supportApi >= 10351 ) {//判断版本
-                sendMultiMessage(shareTitle, shareUrl);
+                sendMultiMessage(shareText, shareUrl);
             } else {
-            	sendSingleMessage(shareTitle, shareUrl);
+            	sendSingleMessage(shareText, shareUrl);
             }
         }
     }
     /** 
      * 旧版微博支持 文本或图片单独分享 
      */  
-    private void sendSingleMessage(String shareTitle, String shareUrl) {  
+    private void sendSingleMessage(String shareText, String shareUrl) {  
         
         WeiboMessage weiboMessage = new WeiboMessage();
         // A non-null url replaces this text object, so text is sent alone only when the url is
         // null.
-        if (shareTitle != null) {
-            weiboMessage.mediaObject = getTextObj( shareTitle);  
+        if (shareText != null) {
+            weiboMessage.mediaObject = getTextObj( shareText);  
         } 
         
         if (shareUrl != null) {
-            weiboMessage.mediaObject = getWebpageObj(shareTitle, shareUrl);
+            weiboMessage.mediaObject = getWebpageObj(shareText, shareUrl);
         }
         
         SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();  
@@ -385,13 +385,13 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
     /** 
      * 新版微博支持一起分享
      */  
-    private void sendMultiMessage(String shareTitle, String shareUrl) {  
+    private void sendMultiMessage(String shareText, String shareUrl) {  
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();  
         // The url takes priority. The text object is set only when there is no url.
         if (shareUrl != null) { 
-            weiboMessage.mediaObject = getWebpageObj(shareTitle, shareUrl);
-        } else if (shareTitle != null){  
-            weiboMessage.textObject = getTextObj(shareTitle); 
+            weiboMessage.mediaObject = getWebpageObj(shareText, shareUrl);
+        } else if (shareText != null){  
+            weiboMessage.textObject = getTextObj(shareText); 
         } 
         // Uses the photo file when a path was given, otherwise the in-memory logo bitmap.
         if (photo_path != null && photo_path.length() > 0) {
@@ -436,7 +436,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
      *  
      * @return 多媒体（网页）消息对象。 
      */  
-    private WebpageObject getWebpageObj(String shareTitle, String shareUrl) {  
+    private WebpageObject getWebpageObj(String shareText, String shareUrl) {  
         // Only defaultText depends on the arguments. title and actionUrl are constants, and
         // description comes from the shareContent field.
         WebpageObject mediaObject = new WebpageObject();  
@@ -444,7 +444,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         if (defaultShareImage != null) mediaObject.setThumbImage(defaultShareImage);
         mediaObject.title =  "M-PLUS智能私教";  
         mediaObject.actionUrl = "http://www.share.example/m-plus/";  
-        mediaObject.defaultText = shareTitle;
+        mediaObject.defaultText = shareText;
         mediaObject.description = shareContent;
           
         return mediaObject;  
