@@ -101,7 +101,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
  
 	/**
 	 * One entry of the horizontal category list; category_name doubles as the database column and
-	 * as the key in initMaxAlixValue and getHealthStatus.
+	 * as the key in initMaxAxisValue and getHealthStatus.
 	 */
 	public class Category_data{
 		public String name;
@@ -250,7 +250,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 	    BarSet barSetdata = new BarSet();
 		LineSet lineSetdata = new LineSet();
 		
-		// Rebuilt from this period's data only; initMaxAlixValue later raises it to the category
+		// Rebuilt from this period's data only; initMaxAxisValue later raises it to the category
 		// minimum and a whole number of steps.
 		maxAxisValue = 0;
 		//若没有数据..
@@ -361,7 +361,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 	    
 	    // Must run after the data has been added, since it reads the maxAxisValue gathered in the
 	    // loop above.
-	    initMaxAlixValue();
+	    initMaxAxisValue();
 	    
     }
     
@@ -372,7 +372,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 	 * for the top (2000 for the two BMR fields, 100 for the rest), and step is a quarter of the
 	 * top. For a category not listed here, step stays 1.
 	 */
-	public void initMaxAlixValue(){
+	public void initMaxAxisValue(){
 		
 		int step = 1;
 
