@@ -225,13 +225,13 @@ public class StepDetector implements SensorEventListener {
 	 * A rise through dc_part arms STEP_STAGE_UP. A later fall through it while armed counts one
 	 * step and disarms.
 	 */
-	private void compareThreshold(float old, float nnew, float dc_part) {
+	private void compareThreshold(float old, float newValue, float dc_part) {
 	
-		if(old<dc_part && dc_part<nnew)
+		if(old<dc_part && dc_part<newValue)
 		{
 			step_stage = STEP_STAGE_UP;
 		}			
-		else if(old>dc_part && dc_part>nnew && step_stage==STEP_STAGE_UP)
+		else if(old>dc_part && dc_part>newValue && step_stage==STEP_STAGE_UP)
 		{
             long now = System.currentTimeMillis();
             // Falls within 200 ms of the last step are not counted and stay armed, which caps
