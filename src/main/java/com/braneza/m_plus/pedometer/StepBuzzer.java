@@ -37,8 +37,8 @@ public class StepBuzzer implements StepListener {
 		mVibrator.vibrate(50);
         
     	Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    	Ringtone r = RingtoneManager.getRingtone(mContext.getApplicationContext(), notification);
-    	r.play();
+    	Ringtone ringtone = RingtoneManager.getRingtone(mContext.getApplicationContext(), notification);
+    	ringtone.play();
 
 		
     }
