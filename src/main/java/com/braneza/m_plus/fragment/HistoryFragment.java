@@ -231,16 +231,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
     		getDataByMonth(selectedCategory);
     		
     		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
-    		String day_first = df.format(currentCalendar.getTime());
-    		
-    		time_title.setText(day_first);
+    		time_title.setText(df.format(currentCalendar.getTime()));
     	}else if(showType == SHOW_BY_YEAR){
     		getDataByYear(selectedCategory);
     		
     		SimpleDateFormat df = new SimpleDateFormat("yyyy");
-    		String day_first = df.format(currentCalendar.getTime());
-    		
-    		time_title.setText(day_first);
+    		time_title.setText(df.format(currentCalendar.getTime()));
     	}
     	
 		
@@ -256,7 +252,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
 		//若没有数据..
 		if(measuredDataArrayList.size() == 0){
 
-			Double value = new Double(0);
+			Double value = Double.valueOf(0);
 			Bar bar = new Bar("1", value.floatValue());
 			int status = getHealthStatus(value);
 			if(status == 0){
@@ -946,7 +942,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener
     	if(selectedCategory.compareTo("mplus_exponent") == 0){
 			
 		}else if(selectedCategory.compareTo("BMI") == 0){
-			round_status = HealthManager.getBMIStatus((double)values);
+			round_status = HealthManager.getBMIStatus(values);
 		}else if(selectedCategory.compareTo("muscle_rate") == 0){
 			round_status = HealthManager.getMuscleRateStatus(values, mPlusUser.gender, mPlusUser.body_height);
 		}else if(selectedCategory.compareTo("subcutaneous_fat") == 0){
