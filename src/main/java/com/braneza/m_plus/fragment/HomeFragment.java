@@ -991,7 +991,7 @@ public class HomeFragment extends Fragment implements BusinessResponse
 			//先判断数据是否有效，再提交数据
 			MEASURED_DATA last_data = new Select().from(MEASURED_DATA.class).orderBy("id DESC").executeSingle();
 			//如果体脂率<0.1 弹框提示“数据异常，请参照说明书使用。”
-			Double bodyFat = Double.parseDouble(dataInfo.getBf());
+			double bodyFat = Double.parseDouble(dataInfo.getBf());
 			if (bodyFat < 0.1)
 			{
 				ToastView toast = new ToastView(getActivity(), "数据异常，请参照说明书使用。");
