@@ -120,12 +120,12 @@ public class ChangeProfileActivity extends BaseActivity implements View.OnClickL
         	if (height != 0)
         	{
         		bodyHeight.setText("身高（"+height+"cm）");
-            	tuneWheelView.initViewParam(height, 100, 220, 10);
+            	tuneWheelView.initViewParam(height, 100, 220, TuneWheelView.MOD_TYPE_ONE);
         	}
         	else
         	{
 	        	// 设置初始值为 165 ， 范围是 100 - 220 ， 每10个单位有一个刻度及线
-        		tuneWheelView.initViewParam(165, 100, 220, 10);
+        		tuneWheelView.initViewParam(165, 100, 220, TuneWheelView.MOD_TYPE_ONE);
         	}
 
         	tuneWheelView.setValueChangeListener(new TuneWheelView.OnValueChangeListener()

@@ -73,7 +73,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 		tuneWheelView = (TuneWheelView)findViewById(R.id.change_profile_ruler);
 		// The first value, 165, matches body_height's initial value, so an untouched ruler still
 		// sends 165.
-		tuneWheelView.initViewParam(165, 100, 220, 10);
+		tuneWheelView.initViewParam(165, 100, 220, TuneWheelView.MOD_TYPE_ONE);
 		tuneWheelView.setValueChangeListener(new TuneWheelView.OnValueChangeListener() {
 			@Override
 			public void onValueChange(int value) {

@@ -58,7 +58,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 		submit = (Button) findViewById(R.id.visitor_submit);
 
 		// 身高尺子
-		tuneWheelView.initViewParam(165, 100, 220, 10);
+		tuneWheelView.initViewParam(165, 100, 220, TuneWheelView.MOD_TYPE_ONE);
 		// Set directly so the model holds the ruler's starting 165 even if the ruler is never
 		// moved.
 		GuestModel.getInstance().mGuestUser.body_height = 165;
