@@ -277,11 +277,11 @@ public class GuestModeActivity extends BaseActivity {
         int deviceWidth = getResources().getDisplayMetrics().widthPixels - ImageUtil.Dp2Px(this, 40);
         int deviceHeight = getResources().getDisplayMetrics().heightPixels;
         deviceHeight = (deviceHeight - ImageUtil.Dp2Px(this, 100)) / 2;
-        int radio = Math.min(deviceWidth, deviceHeight);
+        int side = Math.min(deviceWidth, deviceHeight);
 
         ViewGroup.LayoutParams params = circleProgress.getLayoutParams();
-        params.width = radio;
-        params.height = radio;
+        params.width = side;
+        params.height = side;
         circleProgress.setLayoutParams(params);
         mPlusExponent.setText("?");
         // Until a reading arrives, the ring shows no progress and the exponent shows "?".
