@@ -192,20 +192,20 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 		currentData = data;
 		
 		weight.setText(data.weight + "kg");
-		int result = HealthManager.getWeightStatus(user.body_height, user.gender, data.weight);
-		if (result == 0) {
+		int weightStatus = HealthManager.getWeightStatus(user.body_height, user.gender, data.weight);
+		if (weightStatus == 0) {
 			weight.setTextColor(getResources().getColor(R.color.home_number_standard));
-		} else if (result == 1) {
+		} else if (weightStatus == 1) {
 			weight.setTextColor(getResources().getColor(R.color.home_number_mild));
 		} else {
 			weight.setTextColor(getResources().getColor(R.color.home_number_severe));
 		}
 	    
 		bmi.setText("" + data.BMI);
-		int resul = HealthManager.getBMIStatus(data.BMI);
-		if (resul == 0) {
+		int bmiStatus = HealthManager.getBMIStatus(data.BMI);
+		if (bmiStatus == 0) {
 			bmi.setTextColor(getResources().getColor(R.color.home_number_standard));
-		} else if (resul == 1) {
+		} else if (bmiStatus == 1) {
 			bmi.setTextColor(getResources().getColor(R.color.home_number_mild));
 		} else {
 			bmi.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -218,10 +218,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 			Date begin = dfs.parse(user.birthday);
 			try {
-				int res = HealthManager.getWaterContentStatus(data.water_content, user.gender, TimeUtil.getAge(begin));
-				if (res == 0) {
+				int waterStatus = HealthManager.getWaterContentStatus(data.water_content, user.gender, TimeUtil.getAge(begin));
+				if (waterStatus == 0) {
 					water.setTextColor(getResources().getColor(R.color.home_number_standard));
-				} else if (res == 1) {
+				} else if (waterStatus == 1) {
 					water.setTextColor(getResources().getColor(R.color.home_number_mild));
 				} else {
 					water.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -234,10 +234,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 		}
 		
 		mucle.setText(data.muscle_rate + "%");
-		int res = HealthManager.getMuscleRateStatus(data.muscle_rate, user.gender, user.body_height);
-		if (res == 0) {
+		int muscleStatus = HealthManager.getMuscleRateStatus(data.muscle_rate, user.gender, user.body_height);
+		if (muscleStatus == 0) {
 			mucle.setTextColor(getResources().getColor(R.color.home_number_standard));
-		} else if (res == 1) {
+		} else if (muscleStatus == 1) {
 			mucle.setTextColor(getResources().getColor(R.color.home_number_mild));
 		} else {
 			mucle.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -249,10 +249,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 		try {
 			SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 			Date begin = dfs.parse(user.birthday);
-			int r = HealthManager.getBodyFatStatus(data.body_fat, user.gender, TimeUtil.getAge(begin));
-			if (r == 0) {
+			int bodyFatStatus = HealthManager.getBodyFatStatus(data.body_fat, user.gender, TimeUtil.getAge(begin));
+			if (bodyFatStatus == 0) {
 				body_fat.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (r == 1) {
+			} else if (bodyFatStatus == 1) {
 				body_fat.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				body_fat.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -264,11 +264,11 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 		internal_fat.setText(data.internal_fat + "%");
 		// This status needs no user data, so it is computed outside the try. Only the colour
 		// lookup is guarded.
-		int r = HealthManager.getInternalFatStatus(data.internal_fat);
+		int internalFatStatus = HealthManager.getInternalFatStatus(data.internal_fat);
 		try {
-			if (r == 0) {
+			if (internalFatStatus == 0) {
 				internal_fat.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (r == 1) {
+			} else if (internalFatStatus == 1) {
 				internal_fat.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				internal_fat.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -282,19 +282,19 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 		bone.setText(data.bone_rate + "%");
 		// The bone status depends on body weight as well as gender. The dialog's bone bands are
 		// derived from weight too.
-		int result1 = HealthManager.getBoneRateStatus(data.bone_rate, user.gender, data.weight);
-		if (result1 == 0) {
+		int boneRateStatus = HealthManager.getBoneRateStatus(data.bone_rate, user.gender, data.weight);
+		if (boneRateStatus == 0) {
 			bone.setTextColor(getResources().getColor(R.color.home_number_standard));
-		} else if (result1 == 1) {
+		} else if (boneRateStatus == 1) {
 			bone.setTextColor(getResources().getColor(R.color.home_number_mild));
 		} else {
 			bone.setTextColor(getResources().getColor(R.color.home_number_severe));
 		}
 		subcutaneous_fat.setText(data.subcutaneous_fat + "%");
-		int result2 = HealthManager.getSubcutaneousFatStatus(data.subcutaneous_fat, user.gender);
-		if (result2 == 0) {
+		int subcutaneousFatStatus = HealthManager.getSubcutaneousFatStatus(data.subcutaneous_fat, user.gender);
+		if (subcutaneousFatStatus == 0) {
 			subcutaneous_fat.setTextColor(getResources().getColor(R.color.home_number_standard));
-		} else if (result2 == 1) {
+		} else if (subcutaneousFatStatus == 1) {
 			subcutaneous_fat.setTextColor(getResources().getColor(R.color.home_number_mild));
 		} else {
 			subcutaneous_fat.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -305,10 +305,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 		try {
 			SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 			Date begin = dfs.parse(user.birthday);
-			int result3 = HealthManager.getBodyAgeStatus(data.body_age, TimeUtil.getAge(begin));
-			if (result3 == 0) {
+			int bodyAgeStatus = HealthManager.getBodyAgeStatus(data.body_age, TimeUtil.getAge(begin));
+			if (bodyAgeStatus == 0) {
 				body_age.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (result3 == 1) {
+			} else if (bodyAgeStatus == 1) {
 				body_age.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				body_age.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -391,10 +391,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			rulerView = (RulerView)mainView.findViewById(R.id.ruler_view);
 			titleView = (TextView)mainView.findViewById(R.id.ruler_title);
 			dataList = new ArrayList<RulerEntry>();
-			int result = HealthManager.getWeightStatus(user.body_height, user.gender, currentData.weight);
-			if (result == 0) {
+			int weightStatus = HealthManager.getWeightStatus(user.body_height, user.gender, currentData.weight);
+			if (weightStatus == 0) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (result == 1) {
+			} else if (weightStatus == 1) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -431,10 +431,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			rulerView = (RulerView)mainView.findViewById(R.id.ruler_view);
 			titleView = (TextView)mainView.findViewById(R.id.ruler_title);
 			dataList = new ArrayList<RulerEntry>();
-			int r = HealthManager.getBMIStatus(currentData.BMI);
-			if (r == 0) {
+			int bmiStatus = HealthManager.getBMIStatus(currentData.BMI);
+			if (bmiStatus == 0) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (r == 1) {
+			} else if (bmiStatus == 1) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -469,10 +469,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 				Date begin;
 				begin = dfs.parse(user.birthday);
 				age = TimeUtil.getAge(begin);
-				int res = HealthManager.getWaterContentStatus(currentData.water_content, user.gender, age);
-				if (res == 0) {
+				int waterStatus = HealthManager.getWaterContentStatus(currentData.water_content, user.gender, age);
+				if (waterStatus == 0) {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-				} else if (res == 1) {
+				} else if (waterStatus == 1) {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 				} else {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -529,10 +529,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			rulerView = (RulerView)mainView.findViewById(R.id.ruler_view);
 			titleView = (TextView)mainView.findViewById(R.id.ruler_title);
 			dataList = new ArrayList<RulerEntry>();
-			int mu = HealthManager.getMuscleRateStatus(currentData.muscle_rate, user.gender, user.body_height);
-			if (mu == 0) {
+			int muscleStatus = HealthManager.getMuscleRateStatus(currentData.muscle_rate, user.gender, user.body_height);
+			if (muscleStatus == 0) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (mu == 1) {
+			} else if (muscleStatus == 1) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -672,10 +672,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			rulerView = (RulerView)mainView.findViewById(R.id.ruler_view);
 			titleView = (TextView)mainView.findViewById(R.id.ruler_title);
 			dataList = new ArrayList<RulerEntry>();
-			int rt = HealthManager.getInternalFatStatus(currentData.internal_fat);
-			if (rt == 0) {
+			int internalFatStatus = HealthManager.getInternalFatStatus(currentData.internal_fat);
+			if (internalFatStatus == 0) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (rt == 1) {
+			} else if (internalFatStatus == 1) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -755,10 +755,10 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			rulerView = (RulerView)mainView.findViewById(R.id.ruler_view);
 			titleView = (TextView)mainView.findViewById(R.id.ruler_title);
 			dataList = new ArrayList<RulerEntry>();
-			int sub = HealthManager.getSubcutaneousFatStatus(currentData.subcutaneous_fat, user.gender);
-			if (sub == 0) {
+			int subcutaneousFatStatus = HealthManager.getSubcutaneousFatStatus(currentData.subcutaneous_fat, user.gender);
+			if (subcutaneousFatStatus == 0) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-			} else if (sub == 1) {
+			} else if (subcutaneousFatStatus == 1) {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 			} else {
 				titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -800,16 +800,16 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			dataList = new ArrayList<RulerEntry>();
 			// Defaults to 30 when the birthday cannot be parsed. That value then sets the band
 			// edge.
-			int age1 = 30;
+			int realAge = 30;
 			try {
 				SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 				Date begin;
 				begin = dfs.parse(user.birthday);
-				age1 = TimeUtil.getAge(begin);
-				int result4 = HealthManager.getBodyAgeStatus(currentData.body_age, age1);
-				if (result4 == 0) {
+				realAge = TimeUtil.getAge(begin);
+				int bodyAgeStatus = HealthManager.getBodyAgeStatus(currentData.body_age, realAge);
+				if (bodyAgeStatus == 0) {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_standard));
-				} else if (result4 == 1) {
+				} else if (bodyAgeStatus == 1) {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_mild));
 				} else {
 					titleView.setTextColor(getResources().getColor(R.color.home_number_severe));
@@ -821,9 +821,9 @@ public class HistotyDataActivity extends BaseActivity implements OnClickListener
 			titleView.setText("身体年龄(" + currentData.body_age + ")");
 			// A body age up to the real age is standard, and anything above is high. For example,
 			// with age 35 the bands are 0–35 and 35–135.
-			re = new RulerEntry("标准", 0, age1, RulerView.STANDARD_COLOR);
+			re = new RulerEntry("标准", 0, realAge, RulerView.STANDARD_COLOR);
 			dataList.add(re);
-			re = new RulerEntry("偏高", age1, age1 + 100, RulerView.MIDDLE_COLOR);
+			re = new RulerEntry("偏高", realAge, realAge + 100, RulerView.MIDDLE_COLOR);
 			dataList.add(re);
 			mDialog = new Dialog(this, R.style.dialog);
 			mDialog.setContentView(mainView);
