@@ -364,32 +364,32 @@ public class GuestModeActivity extends BaseActivity {
         }
 
         @Override
-        public void onWriteNumber(int staut) {
+        public void onWriteNumber(int state) {
 
         }
 
         @Override
-        public void onZero(int staut) {
+        public void onZero(int state) {
 
         }
 
         /**
          * 创建用户set命令返回
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onCreateNewUser(int staut) {
+        public void onCreateNewUser(int state) {
 
         }
 
         /**
          * 更新用户set命令返回
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onUpdateUser(int staut) {
+        public void onUpdateUser(int state) {
 
         }
 
@@ -406,10 +406,10 @@ public class GuestModeActivity extends BaseActivity {
         /**
          * 删除单个用户的返回结果
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onDeleteUser(int staut) {
+        public void onDeleteUser(int state) {
 
         }
 
@@ -426,10 +426,10 @@ public class GuestModeActivity extends BaseActivity {
         /**
          * 判断用户是不已经创建的返回
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onUserIsExist(int staut) {
+        public void onUserIsExist(int state) {
         }
 
         /**
@@ -537,40 +537,40 @@ public class GuestModeActivity extends BaseActivity {
         /**
          * 重置秤参数 命令
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onResetScaleParam(int staut) {
+        public void onResetScaleParam(int state) {
         }
 
         /**
          * 从称型获得的 用户set参 回调
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onSelectUserScale(int staut) {
+        public void onSelectUserScale(int state) {
 
         }
 
         /**
          * 删除称型种的set 命令
          *
-         * @param staut
+         * @param state
          */
         @Override
-        public void onDeleteUserScale(int staut) {
+        public void onDeleteUserScale(int state) {
 
         }
 
         /**
          * 测量体重
          *
-         * @param staut
+         * @param state
          * @param weight
          */
         @Override
-        public void onWeight(int staut, double weight) {
+        public void onWeight(int state, double weight) {
 
             statusNotifyTextView.setText("" + weight + "kg");
 

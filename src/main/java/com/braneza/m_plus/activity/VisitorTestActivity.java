@@ -131,7 +131,7 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onPureGuestMode(int staut) {
+		public void onPureGuestMode(int state) {
 			// Once the scale confirms guest mode, the fixed user parameters are sent; the reply
 			// comes back in onSelectUserScale(int).
 			Toast.makeText(VisitorTestActivity.this, "进入访客模式", Toast.LENGTH_SHORT).show();
@@ -139,17 +139,17 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onQuitPureGuestMode(int staut) {
+		public void onQuitPureGuestMode(int state) {
 			Toast.makeText(VisitorTestActivity.this, "退出访客模式", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onWeight(int staut, double weight) {
+		public void onWeight(int state, double weight) {
 
 		}
 
 		@Override
-		public void onUserIsExist(int staut) {
+		public void onUserIsExist(int state) {
 
 		}
 
@@ -160,14 +160,14 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onCreateNewUser(int staut) {
+		public void onCreateNewUser(int state) {
 
 		}
 
 		@Override
-		public void onSelectUserScale(int staut) {
+		public void onSelectUserScale(int state) {
 			// Status 0 is success; any other value is reported as an error.
-			if (staut == 0) {
+			if (state == 0) {
 				Toast.makeText(VisitorTestActivity.this, "onSelectUser Success!",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -177,12 +177,12 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onDeleteUser(int staut) {
+		public void onDeleteUser(int state) {
 
 		}
 
 		@Override
-		public void onUpdateUser(int staut) {
+		public void onUpdateUser(int state) {
 
 		}
 
@@ -197,7 +197,7 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onDeleteUserScale(int staut) {
+		public void onDeleteUserScale(int state) {
 
 		}
 
@@ -213,9 +213,9 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onWriteNumber(int staut) {
+		public void onWriteNumber(int state) {
 			// Only status 4 counts as a successful write; other values show nothing.
-			if (staut == 4) {
+			if (state == 4) {
 				Toast.makeText(VisitorTestActivity.this, "write success!",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -226,8 +226,8 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onResetScaleParam(int staut) {
-			if (staut == 0) {
+		public void onResetScaleParam(int state) {
+			if (state == 0) {
 				Toast.makeText(VisitorTestActivity.this, "Reset Success!",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -237,12 +237,12 @@ public class VisitorTestActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onZero(int staut) {
+		public void onZero(int state) {
 			// 0 is success and 1 is error; any other status is ignored.
-			if (staut == 0) {
+			if (state == 0) {
 				Toast.makeText(VisitorTestActivity.this, "Zero success!",
 						Toast.LENGTH_SHORT).show();
-			} else if (staut == 1) {
+			} else if (state == 1) {
 				Toast.makeText(VisitorTestActivity.this, "Zero error!",
 						Toast.LENGTH_SHORT).show();
 			}
