@@ -367,7 +367,7 @@ public class RunningActivity extends BaseActivity implements BusinessResponse {
         }
         unbindStepService();
         stopStepService();
-        locationManager.destory();
+        locationManager.destroy();
         super.onDestroy();
     }
 

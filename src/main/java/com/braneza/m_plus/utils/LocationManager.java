@@ -66,7 +66,7 @@ public class LocationManager {
         return results[0] / 1000f;
     }
 
-    public void destory() {
+    public void destroy() {
         mLocationManager.removeUpdates(mLocationListener);
         mLocationManager.unregisterGnssStatusCallback(mGnssCallback);
     }
